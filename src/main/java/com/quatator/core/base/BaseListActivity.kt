@@ -1,0 +1,44 @@
+package com.quatator.core.base
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.quatator.core.base.adapter.RecyclerAdapter
+
+abstract class BaseListActivity<T : BasePresenter, F> : BaseActivity<T>() {
+    var start: Int = 0
+
+    /**
+     *
+     * 列表刷新状态重置
+     * */
+    fun refreshListStatus(
+        adapter: RecyclerAdapter<F>,
+        list: List<F>?,
+        refreshLayout: SmartRefreshLayout,
+        success: Boolean
+    ) {
+        if (start == 0) {
+            refreshLayout?.finishRefresh(success)
+        } else {
+            refreshLayout?.finishLoadMore(success)
+        }
+        if (success && list != null && list.isNotEmpty()) {
+            if (start == 0) {
+                adapter?.replaceAll(list)
+            } else {
+                adapter?.addAll(list)
+            }
+            if (list.size < 20) {
+                refreshLayout?.setEnableLoadMore(false)
+            } else {
+                refreshLayout?.setEnableLoadMore(true)
+                start += 20
+            }
+        } else {
+            refreshLayout?.setEnableLoadMore(false)
+            if (start == 0) {
+                adapter?.clear()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.quatator.core.base
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.quatator.core.base.adapter.RecyclerAdapter
+
+abstract class BaseListFragment<T : BasePresenter, F> : BaseFragment<T>() {
+    var start: Int = 0
+
+    /**
+     *
+     * 列表刷新状态重置
+     * */
+    fun refreshListStatus(
+        adapter: RecyclerAdapter<F>,
+        list: List<F>?,
+        refreshLayout: SmartRefreshLayout,
+        success: Boolean
+    ) {
+        if (start == 0) {
+            refreshLayout?.finishRefresh(success)
+        } else {
+            refreshLayout?.finishLoadMore(success)
+        }
+        if (success && list != null) {
+            if (start == 0) {
+                adapter?.replaceAll(list)
+            } else {
+                adapter?.addAll(list)
+            }
+            if (list.size < 20) {
+                refreshLayout?.setEnableLoadMore(false)
+            } else {
+                refreshLayout?.setEnableLoadMore(true)
+                start += 20
+            }
+        } else {
+            refreshLayout?.setEnableLoadMore(false)
+        }
+    }
+
+}

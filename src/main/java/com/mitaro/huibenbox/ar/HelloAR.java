@@ -17,14 +17,6 @@ public class HelloAR {
         this.targets = targets;
     }
 
-    public List<ARInfo> getTargets() {
-        return targets;
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
     public void initGL() {
         GLES20.glClearColor(0f, 0f, 0f, 1f);
     }

@@ -1,6 +1,6 @@
 package com.quatator.core.base
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.quatator.core.base.adapter.RecyclerAdapter
 
 abstract class BaseListActivity<T : BasePresenter, F> : BaseActivity<T>() {

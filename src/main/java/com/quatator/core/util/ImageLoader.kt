@@ -275,7 +275,7 @@ object ImageLoader {
                                 // The result is shown only when the context is a BaseActivity,
                                 // since runOnUiThread needs an activity. For any other context the
                                 // file downloads and nothing is displayed.
-                                if (context is BaseActivity) {
+                                if (context is BaseActivity<*>) {
                                     context.runOnUiThread(Runnable {
                                         // The file is passed back in as the model, so the second
                                         // load reads the local copy rather than the url.
@@ -327,6 +327,6 @@ object ImageLoader {
      * always count as alive.
      */
     fun judgeContextDestroyed(context: Context) =
-        context is BaseActivity && context.isDestroyed
+        context is BaseActivity<*> && context.isDestroyed
 
 }

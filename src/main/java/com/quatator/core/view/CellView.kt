@@ -238,3 +238,14 @@ class CellView : FrameLayout {
     fun getRightTextView(): TextView = findViewById<TextView>(R.id.tv_right)
 
 }
+
+/** Runs the block that matches this side. */
+private fun TextViewSealed.apply(
+    leftBlock: () -> Unit, rightBlock: () -> Unit, topBlock: () -> Unit, bottomBlock: () -> Unit, emptyBlock: () -> Unit
+) = when (this) {
+    TextViewSealed.Left -> leftBlock()
+    TextViewSealed.Right -> rightBlock()
+    TextViewSealed.Top -> topBlock()
+    TextViewSealed.Bottom -> bottomBlock()
+    TextViewSealed.EMPTY -> emptyBlock()
+}

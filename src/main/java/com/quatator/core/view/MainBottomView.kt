@@ -11,8 +11,8 @@ import com.quatator.core.extend.getColorE
 
 class MainBottomView : LinearLayout {
 
-    private var selectedTxtColor = getColorE(context, R.color.main_color_selected)
-    private var unSelectedTxtColor = getColorE(context, R.color.main_color_unselected)
+    private var selectedTxtColor = context.getColorE(R.color.main_color_selected)
+    private var unSelectedTxtColor = context.getColorE(R.color.main_color_unselected)
     private var selectedIcon = R.drawable.icon_green_arrow_down
     private var unSelectedIcon = R.drawable.icon_green_arrow_up
     private var isSelect = false
@@ -38,11 +38,11 @@ class MainBottomView : LinearLayout {
 
         selectedTxtColor = array.getColor(
             R.styleable.MainBottomView_selectedColor,
-            getColorE(context, R.color.main_color_selected)
+            context.getColorE(R.color.main_color_selected)
         )
         unSelectedTxtColor = array.getColor(
             R.styleable.MainBottomView_unSelectedColor,
-            getColorE(context, R.color.main_color_unselected)
+            context.getColorE(R.color.main_color_unselected)
         )
 
         selectedIcon =

@@ -12,7 +12,13 @@ import java.io.IOException
  * Presenter with no screen-specific logic: every callback either does nothing or defers to the
  * BasePresenter default, so pages that only need the shared request flow can use it directly.
  */
-class SimplePresenter(override var baseView: IBaseView?) : BasePresenter {
+class SimplePresenter(private var baseView: IBaseView?) : BasePresenter {
+
+    override fun getBaseView(): IBaseView? = baseView
+
+    override fun setBaseView(baseView: IBaseView?) {
+        this.baseView = baseView
+    }
 
     /**
      * Left empty, so bound data is ignored here; the view receives results only through the

@@ -1,0 +1,5 @@
+package com.quatator.core.base.callback
+
+interface TextClickInvoke {
+    fun invokeBack()
+}

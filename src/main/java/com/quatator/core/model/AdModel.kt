@@ -1,0 +1,9 @@
+package com.quatator.core.model
+
+/**
+ * An ad: the image at showUrl, opening the page at toUrl when tapped.
+ */
+class AdModel {
+    var showUrl: String? = null
+    var toUrl: String? = null
+}

@@ -1,0 +1,94 @@
+package com.quatator.core.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilRulesTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private final StringUtils s = StringUtils.INSTANCE;
+
+    @Test
+    public void phoneRules() {
+        assertTrue(s.isPhone("138 1234 5678"));
+        assertFalse(s.isPhone("12812345678"));
+        assertFalse(s.isPhone("1381234567"));
+        assertEquals("138****5678", s.hidePhone("13812345678"));
+        assertEquals("1381234", s.hidePhone("1381234"));
+    }
+
+    @Test
+    public void numberFormats() {
+        assertEquals("1,234.56", s.decimalFormat("1234.567"));
+        assertEquals("-1.24", s.decimalFormat("-1.234"));
+        assertEquals("--", s.decimalFormat("null"));
+        assertEquals("1,234,567", s.integerFormat("1234567"));
+        assertEquals("1,234,567.89", s.formatStrWithCommaAndTwoDecimal("1234567.891"));
+        assertEquals("-1,234.50", s.formatStrWithCommaAndTwoDecimal("-1234.5"));
+        assertEquals("abc", s.formatStrWithCommaAndTwoDecimal("abc"));
+        assertEquals("1,234", s.getStringWithOutPoint("1234.5"));
+        assertEquals("33%", s.formatPercent(1, 3));
+    }
+
+    @Test
+    public void durations() {
+        assertEquals("200ms", s.formatTimeMills("200"));
+        assertEquals("1min2s", s.formatTimeMills("62000"));
+        assertEquals("1h2min5s", s.formatTimeMills("3725000"));
+        assertEquals("1天1h0min0s", s.formatTimeMills("90000000"));
+        assertEquals("1分", s.formatTimeMillsNoSecond("5000"));
+        assertEquals("00:1:5", s.formatTimeSeconds(65));
+        assertEquals("1:0:1", s.formatTimeSeconds(3601));
+    }
+
+    @Test
+    public void unzipKeepsEntriesInsideTarget() throws IOException {
+        File out = tmp.newFolder("out");
+        FileUtils.INSTANCE.unZipFolder(zip("ok.zip", "a.txt"), out.getPath());
+        assertEquals("data", new String(Files.readAllBytes(new File(out, "a.txt").toPath())));
+        try {
+            FileUtils.INSTANCE.unZipFolder(zip("evil.zip", "../evil.txt"), out.getPath());
+            fail();
+        } catch (IOException expected) {
+            assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
+        }
+    }
+
+    private String zip(String name, String entry) throws IOException {
+        File file = tmp.newFile(name);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry(entry));
+            zip.write("data".getBytes());
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void doubleClickGuardReleasesAfter500ms() {
+        View view = new View(RuntimeEnvironment.getApplication());
+        view.setId(7);
+        ClickUtils.INSTANCE.avoidDouleClick(view);
+        assertFalse(view.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(view.isClickable());
+    }
+}

@@ -1,0 +1,18 @@
+package com.mitaro.huibenbox.fancycoverflow;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+/**
+ * FancyCoverFlow的适配器：子类在getCoverFlowItem里给出每项的视图
+ */
+public abstract class FancyCoverFlowAdapter extends BaseAdapter {
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        return getCoverFlowItem(position, convertView, parent);
+    }
+
+    public abstract View getCoverFlowItem(int position, View reusableView, ViewGroup parent);
+}

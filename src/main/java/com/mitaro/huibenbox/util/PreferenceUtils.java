@@ -1,0 +1,15 @@
+package com.mitaro.huibenbox.util;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+public class PreferenceUtils {
+
+    public static void setPrefString(Context context, String key, String value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
+    }
+
+    public static void setPrefBoolean(Context context, String key, boolean value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
+    }
+}

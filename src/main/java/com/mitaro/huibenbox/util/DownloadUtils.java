@@ -2,6 +2,7 @@ package com.mitaro.huibenbox.util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -42,7 +43,7 @@ public class DownloadUtils {
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        throw new java.io.IOException("HTTP " + conn.getResponseCode());
+                        throw new IOException("HTTP " + conn.getResponseCode());
                     }
                     int total = conn.getContentLength();
                     int done = 0;

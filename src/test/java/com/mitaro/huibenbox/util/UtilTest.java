@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class UtilRulesTest {
+public class UtilTest {
 
     @After
     public void tearDown() {

@@ -32,7 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mitaro.huibenbox.R;
 import com.mitaro.huibenbox.activity.ARActivity;
-import com.mitaro.huibenbox.activity.BoxDetailsActivity;
+import com.mitaro.huibenbox.activity.BoxListDetailsActivity;
 import com.mitaro.huibenbox.activity.MainActivity;
 import com.mitaro.huibenbox.base.CommonAdapter;
 import com.mitaro.huibenbox.base.ViewHolder;
@@ -172,7 +172,7 @@ public class BoxFragment extends Fragment {
 				// The pull-to-refresh list puts a header row at position 0, so adapter data starts
 				// at position 1 and the index is shifted back by one.
 				startActivity(new Intent(getActivity(),
-						BoxDetailsActivity.class).putExtra("id", list.get(
+						BoxListDetailsActivity.class).putExtra("id", list.get(
 						position - 1).getId()));
 
 			}

@@ -3,6 +3,7 @@ package com.mitaro.huibenbox.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Gallery;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -13,7 +14,6 @@ import com.mitaro.huibenbox.R;
 import com.mitaro.huibenbox.adapter.ChioseWeekAdapter;
 import com.mitaro.huibenbox.base.WeekBean;
 import com.mitaro.huibenbox.fragment.ChioseWeekFragment;
-import com.mitaro.huibenbox.view.HorizontalListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class ChioseWeekActivity extends AppCompatActivity {
             }
         });
         viewPager.setCurrentItem(getIntent().getIntExtra("position", 1) - 1);
-        HorizontalListView weekListView = findViewById(R.id.week_list);
+        Gallery weekListView = findViewById(R.id.week_list);
         weekListView.setAdapter(new ChioseWeekAdapter(this, weeks));
         weekListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -27,11 +27,12 @@ public class NetworkImageHolderView implements Holder<LibraryAdBean> {
         imageView = view.findViewById(R.id.iv_show);
         // Copies the image's params; the listener keeps writing to this same object.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageView.getLayoutParams());;
-        // The listener is never removed, so it runs on every global layout and sets the params
-        // again each time.
+        // The listener removes itself after the first layout: setting the params again on every
+        // layout would request layout after layout without end.
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // Width is set equal to the measured height, making the image square; top and
                 // bottom margins are 1.5 dp each.
                 layoutParams.width = imageView.getHeight();

@@ -1,9 +1,6 @@
 package com.mitaro.huibenbox;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
@@ -23,41 +20,16 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
 /** The app's requests reach the server stand-in as an HTTP proxy. */
-@RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
-    private StandInServer server;
+public class ServerJobsTest extends AppTest {
 
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        Constant.user = null;
-        server.stop();
-    }
-
-    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 500 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no answer", ref.get());
+    private static <T> T await(AtomicReference<T> ref) {
+        idleUntil(() -> ref.get() != null);
         return ref.get();
     }
 

@@ -361,7 +361,7 @@ public class ReadingActivity extends AppCompatActivity{
                 qupeiyinList.get(position).setPlay(true);
             }else {
                 if (position>=0){
-                    qupeiyinList.get(position).setPlay(false);
+                    qupeiyinList.get(i).setPlay(false);
                 }
             }
         }

@@ -811,7 +811,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // isSearch blocks a second request while one is in flight. It is cleared in
-                    // both the success and error callbacks of getRecommendInfo.
+                    // both the success and error callbacks of getRecommendInfo, and on an empty key.
                     if (!isSearch) {
                         isSearch = true;
                         getRecommendInfo();
@@ -1189,6 +1189,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
         String search_key = et_search.getText().toString();
         if (TextUtils.isEmpty(search_key)) {
             CommonUtil.ShowAlertDialog(getActivity(), "请输入搜索内容");
+            isSearch = false;
             return;
         }
         URL_Recommend = Constant.getIP("/domain?do=searchpre&levelid=" + level_id + "&search_key=" + search_key + "&uid=" + Constant.user.getUser_id());

@@ -541,11 +541,11 @@ public class AudioActivity extends BaseActivity {
 	private void updateLineToColor(int lineNum) {
 		// lineNum is the index of the first entry whose time is after the playback position, so
 		// the current line is normally the one before it. Example: entries at 0, 4000 and 9000 ms
-		// with position 5000 give lineNum 2, and the line highlighted is 1. Index 0 and the last
-		// index are not shifted.
+		// with position 5000 give lineNum 2, and the line highlighted is 1. Index 0 is not shifted;
+		// past the last entry's time lineNum is the entry count, which gives the last line.
 		if (lastPosition == lineNum)
 			return;
-		if (lineNum > 0 && lineNum != lrcAdapter.getCount() - 1)
+		if (lineNum > 0)
 			lineNum--;
 		// lastPosition stores the adjusted index, not the raw lineNum, so the early return above
 		// only skips work when the raw value happens to equal it.
@@ -616,12 +616,13 @@ public class AudioActivity extends BaseActivity {
 					mNextTime = mLrcEntryList.get(i).getTime();
 				}
 				// The message code is the entry index, and 1001 is kept for the progress refresh,
-				// so handleMessage treats every other code as a lyric line. Nothing is sent when
-				// playback is past the last entry's time.
+				// so handleMessage treats every other code as a lyric line.
 				handler.sendEmptyMessage(i);
-				break;
+				return;
 			}
 		}
+		if (!mLrcEntryList.isEmpty())
+			handler.sendEmptyMessage(mLrcEntryList.size());
 	}
 
 	public void startTimer() {

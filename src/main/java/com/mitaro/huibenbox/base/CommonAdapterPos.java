@@ -3,37 +3,16 @@ package com.mitaro.huibenbox.base;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import java.util.List;
 
 /**
  * 同CommonAdapter，convert时带上行号
  */
-public abstract class CommonAdapterPos<T> extends BaseAdapter {
-    protected Context mContext;
-    protected List<T> mDatas;
-    protected final int mItemLayoutId;
+public abstract class CommonAdapterPos<T> extends CommonAdapter<T> {
 
     public CommonAdapterPos(Context context, List<T> mDatas, int itemLayoutId) {
-        this.mContext = context;
-        this.mDatas = mDatas;
-        this.mItemLayoutId = itemLayoutId;
-    }
-
-    @Override
-    public int getCount() {
-        return mDatas == null ? 0 : mDatas.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mDatas, itemLayoutId);
     }
 
     @Override
@@ -41,6 +20,11 @@ public abstract class CommonAdapterPos<T> extends BaseAdapter {
         ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId);
         convert(holder, getItem(position), position);
         return holder.getConvertView();
+    }
+
+    /** Rows bind through convert with their position. */
+    @Override
+    public final void convert(ViewHolder holder, T item) {
     }
 
     public abstract void convert(ViewHolder holder, T item, int position);

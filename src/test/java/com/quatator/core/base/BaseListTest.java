@@ -2,8 +2,14 @@ package com.quatator.core.base;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.quatator.core.base.adapter.RecyclerAdapter;
 import com.quatator.core.web.SimplePresenter;
@@ -13,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,11 +36,29 @@ public class BaseListTest {
     }
 
     static class Adapter extends RecyclerAdapter<String> {
-        @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) { return null; }
-        @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {}
+        @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+            return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {};
+        }
+        @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView).setText(getData().get(position));
+        }
     }
 
-    public static class ListActivity extends BaseListActivity<SimplePresenter, String> {}
+    /** A list screen: a SmartRefreshLayout around a RecyclerView. */
+    public static class ListActivity extends BaseListActivity<SimplePresenter, String> {
+        final Adapter adapter = new Adapter();
+        Layout layout;
+        RecyclerView recycler;
+        @Override protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            recycler = new RecyclerView(this);
+            recycler.setLayoutManager(new LinearLayoutManager(this));
+            recycler.setAdapter(adapter);
+            layout = new Layout(this);
+            layout.addView(recycler);
+            setContentView(layout);
+        }
+    }
 
     public static class ListFragment extends BaseListFragment<SimplePresenter, String> {
         @Override public SimplePresenter createPresenter() { return new SimplePresenter(this); }
@@ -43,14 +68,16 @@ public class BaseListTest {
         @Override public void onClick(android.view.View v) {}
     }
 
-    private final Adapter adapter = new Adapter();
-    private final Layout layout = new Layout(RuntimeEnvironment.getApplication());
     private final List<String> page = Collections.nCopies(20, "item");
 
     @Test
-    public void activityRefreshesLoadsMoreAndClearsOnFailedRefresh() {
-        ListActivity list = new ListActivity();
+    public void activityShowsPagesLoadsMoreAndClearsOnFailedRefresh() {
+        ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
+        Adapter adapter = list.adapter;
+        Layout layout = list.layout;
         list.refreshListStatus(adapter, page, layout, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("item", ((TextView) list.recycler.getChildAt(0)).getText().toString());
         list.refreshListStatus(adapter, page.subList(0, 5), layout, true);
         assertEquals("refresh:true more:true loadMore=false", layout.state());
         assertEquals(25, adapter.getItemCount());
@@ -63,6 +90,8 @@ public class BaseListTest {
 
     @Test
     public void fragmentPagesOnAndKeepsItemsOnFailure() {
+        Adapter adapter = new Adapter();
+        Layout layout = new Layout(RuntimeEnvironment.getApplication());
         ListFragment list = new ListFragment();
         list.refreshListStatus(adapter, page, layout, true);
         assertEquals("refresh:true loadMore=true", layout.state());

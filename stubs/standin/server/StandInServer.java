@@ -8,6 +8,7 @@
  * It answers by path and query whatever the host; doubled slashes count as one; plain paths work too.
  *   .../domain?do=NAME&...  the API; parameters come from the query and the form or multipart body.
  *                           Answers are JSON {"result": "1" or other, "message": ..., "data": ...}.
+ *   .../shareBaby.html?babyid=ID  the reading-group page: that baby's name and its counts; else 404.
  *   /media/NAME             media it hands out (http://img.picturebook.example/media/NAME): generated
  *                           PNGs, lyrics (.lrc), placeholder mp3/mp4, uploaded avatars; else 404.
  * The catalogue is read from seed.txt (classpath /standin/server/seed.txt, else the file
@@ -198,6 +199,8 @@ public final class StandInServer {
                 send(ex, 405, "text/plain", "CONNECT is not supported".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/media/")) {
                 media(ex, decode(path.substring(7)), method.equals("HEAD"));
+            } else if (path.endsWith("/shareBaby.html")) {
+                shareBaby(ex);
             } else if (path.endsWith("/domain")) {
                 Map<String, String> p = new LinkedHashMap<>();
                 Map<String, Upload> files = new HashMap<>();
@@ -836,6 +839,24 @@ public final class StandInServer {
             }
         }
         sb.append('"');
+    }
+
+    /** The reading-group page: the baby's name and its audio, video and book counts (as babyResCount). */
+    private void shareBaby(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), p);
+        String page = null;
+        synchronized (this) {
+            Map<String, String> b = find(babies, "id", p.get("babyid"));
+            if (b != null) {
+                int[] c = counts(b.get("id"));
+                String name = b.get("baby_nickname").replace("&", "&amp;").replace("<", "&lt;");
+                page = "<!doctype html><html><head><meta charset=\"utf-8\"><title>绘本圈</title></head><body><h1>" + name
+                        + "</h1><p>听了 " + c[0] + " 首，看了 " + c[1] + " 个视频，读了 " + c[2] + " 本绘本</p></body></html>";
+            }
+        }
+        if (page == null) send(ex, 404, "text/plain", "no such baby".getBytes(StandardCharsets.UTF_8));
+        else send(ex, 200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     // ------------------------------------------------------------------ media

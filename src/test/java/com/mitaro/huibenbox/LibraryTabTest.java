@@ -22,9 +22,11 @@ import com.mitaro.huibenbox.view.HorizontalListView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import cn.jzvd.Jzvd;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,6 +90,15 @@ public class LibraryTabTest extends AppTest {
         }
     }
 
+    /** A count that babyResCount gives for the baby (audioCount, videoCount, bookCount). */
+    static int count(int babyId, String field) {
+        try (InputStream in = new URL("http://admin.picturebook.example/hbAdmin/domain?do=babyResCount&baby_id=" + babyId).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getInt(field);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void homeShowsBabyBackgroundAndWeek() {
         MainActivity main = library("13800000000", "123456");
@@ -113,6 +124,7 @@ public class LibraryTabTest extends AppTest {
         assertNotEquals(Jzvd.CURRENT_STATE_NORMAL, player.currentState);
         tap(main.getWindow().getDecorView(), R.id.videoListView, 1);   // the next video ends the first
         assertEquals(MEDIA + "video202.mp4", ((Jzvd) next(main, VideoActivity.class).findViewById(R.id.video_player)).jzDataSource.getCurrentUrl());
+        idleUntil(() -> count(1, "videoCount") == 2);   // each video watched counts once
         tap(main.getWindow().getDecorView(), R.id.listenListView, 1);
         AudioActivity audio = next(main, AudioActivity.class);
         assertTrue(screen(audio.getWindow().getDecorView()).contains("Rain Rain"));
@@ -143,6 +155,9 @@ public class LibraryTabTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_search).getVisibility());
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("请输入搜索内容", alert());
+        keyword.setText("star song");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        idleUntil(() -> screen(main.findViewById(R.id.ll_items)).equals("Little Star Song\n"));
 
         main.findViewById(R.id.select_level_tv).performClick();
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.k_tv).performClick();

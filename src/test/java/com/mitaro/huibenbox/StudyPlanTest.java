@@ -82,12 +82,15 @@ public class StudyPlanTest extends AppTest {
     }
 
     @Test
-    public void groupPageShowsTheBabysPage() {
+    public void groupPageShowsTheBabysPage() throws Exception {
         StudyPlanActivity plan = plan(library("13900000000", "654321"));
         click(plan.getWindow().getDecorView(), "绘本圈");
         WebFullscreenActivity web = next(plan, WebFullscreenActivity.class);
         android.webkit.WebView page = (android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://admin.picturebook.example/hbAdmin/shareBaby.html?babyid=2", shadowOf(page).getLastLoadedUrl());
+        try (java.io.InputStream in = new java.net.URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h1>Tom</h1>"));
+        }
     }
 
     @Test
@@ -106,6 +109,17 @@ public class StudyPlanTest extends AppTest {
             if (f.getArguments().getInt("position") == week) return f.getView();
         }
         throw new AssertionError("no page for week " + week);
+    }
+
+    @Test
+    public void weekTwelvePageShowsItsIconAndItems() {
+        StudyPlanActivity plan = plan(library("13900000000", "654321"));
+        GridView grid = plan.findViewById(R.id.gridView);
+        idleUntil(() -> grid.getChildCount() == 12);
+        grid.performItemClick(grid.getChildAt(11), 11, 11);
+        View twelve = week(next(plan, ChioseWeekActivity.class), 0);   // the fragment's position for week 12
+        assertEquals(R.mipmap.week12, image(twelve.findViewById(R.id.title_icon_iv)));
+        assertEquals("Goodbye Party\n", screen(twelve));
     }
 
     @Test

@@ -42,7 +42,8 @@ public class ChioseWeekActivity extends AppCompatActivity {
             @Override
             public Fragment getItem(int i) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("position", i + 1);
+                // the fragment's position: week 12 is 0
+                bundle.putInt("position", (i + 1) % 12);
                 return ChioseWeekFragment.newInstance(bundle);
             }
 

@@ -1182,8 +1182,8 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
     }
 
     /**
-     * Empty input shows an alert and sends no request. The key and ids are joined into the URL
-     * without encoding.
+     * Empty input shows an alert and sends no request. The key is encoded into the URL, the ids
+     * are joined as they are.
      */
     public void getRecommendInfo() {
         String search_key = et_search.getText().toString();
@@ -1192,7 +1192,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
             isSearch = false;
             return;
         }
-        URL_Recommend = Constant.getIP("/domain?do=searchpre&levelid=" + level_id + "&search_key=" + search_key + "&uid=" + Constant.user.getUser_id());
+        URL_Recommend = Constant.getIP("/domain?do=searchpre&levelid=" + level_id + "&search_key=" + Uri.encode(search_key) + "&uid=" + Constant.user.getUser_id());
         Log.d("getRecommendInfo", URL_Recommend);
         activity.ShowLoadingDialog();
         activity.POSTNormalRequest(URL_Recommend, new HashMap<String, String>(), new Response.Listener<JSONObject>() {

@@ -83,7 +83,7 @@ public final class StandInServer {
     private final Map<String, Integer> boxReads = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, byte[]> pngCache = new HashMap<>();
-    private int nextUserId, uploadSeq;
+    private int nextUserId, nextBabyId, uploadSeq;
 
     record Upload(String filename, byte[] bytes) {}
 
@@ -160,6 +160,7 @@ public final class StandInServer {
             int week = Integer.parseInt(b.getOrDefault("week", "1"));
             baby.put("start", Long.toString(now - (week - 1) * 7 * DAY - 60_000));
             babies.add(baby);
+            nextBabyId = Math.max(nextBabyId, Integer.parseInt(b.get("id")));
         }
         for (Map<String, String> d : all("dubbing")) dubbings.add(new LinkedHashMap<>(d));
     }
@@ -365,6 +366,7 @@ public final class StandInServer {
                 return code == null ? fail("暂无课堂码") : ok(code.get("code"));
             }
             case "uploadImg": return uploadImg(p, files);
+            case "addBaby": return addBaby(p);
             case "deleteBaby": {
                 Map<String, String> b = find(babies, "id", p.get("baby_id"));
                 if (b == null) return fail("宝贝不存在");
@@ -537,6 +539,28 @@ public final class StandInServer {
         Map<String, String> u = newUser(openId, pass, phone ? "" : openId, p.getOrDefault("user_avatar", ""), p.getOrDefault("user_nickname", ""));
         login(u);
         return resp("1", "注册成功", obj("userinfo", userJson(u)));
+    }
+
+    /** A new baby for the user, its plan at week 1; with baby_id, that baby's next term starts at week 1. */
+    private Map<String, Object> addBaby(Map<String, String> p) {
+        Map<String, String> u = find(users, "user_id", p.get("uid"));
+        if (u == null) return fail("用户不存在");
+        String nickname = p.getOrDefault("baby_nickname", "").trim();
+        if (nickname.isEmpty()) return fail("请输入宝贝昵称");
+        Map<String, String> b;
+        if (p.containsKey("baby_id")) {
+            b = find(babies, "id", p.get("baby_id"));
+            if (b == null || !b.get("user_id").equals(u.get("user_id"))) return fail("宝贝不存在");
+        } else {
+            b = new LinkedHashMap<>();
+            b.put("id", Integer.toString(++nextBabyId));
+            b.put("user_id", u.get("user_id"));
+            b.put("baby_avatar", "");
+            babies.add(b);
+        }
+        b.put("baby_nickname", nickname);
+        b.put("start", Long.toString(System.currentTimeMillis()));
+        return resp("1", "保存成功", obj("userinfo", userJson(u)));
     }
 
     private Map<String, Object> uploadImg(Map<String, String> p, Map<String, Upload> files) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,7 +32,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,15 +125,45 @@ public class LoginTest extends AppTest {
         idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(login, R.id.rg_code_et, sms);
         register.performClick();
-        next(login, SetUserInfoActivity.class);    // a new account has no baby yet
+        SetUserInfoActivity baby = next(login, SetUserInfoActivity.class);    // a new account has no baby yet
         assertEquals("13700000000", Constant.user.getIdentification_number());
+        LibraryTabTest.click(baby.getWindow().getDecorView(), "保存");
+        assertEquals("请输入宝贝昵称", alert());
+        type(baby, R.id.baby_nickname_et, "Nini");
+        LibraryTabTest.click(baby.getWindow().getDecorView(), "保存");
+        MainActivity main = next(baby, MainActivity.class);
+        TextView week = main.findViewById(R.id.tv_week);
+        idleUntil(() -> week.getText().toString().equals("WEEK1"));
+        assertEquals("Nini", ((TextView) main.findViewById(R.id.nickname_tv)).getText().toString());
+        assertTrue(screen(main.findViewById(R.id.ll_items)).startsWith("The Busy Hen\n"));
         controller.destroy();
     }
 
     @Test
-    public void setsPasswordAfterPhoneRegistration() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterByPhonePassWordActivity.class).putExtra("phone", "13500000000");
-        RegisterByPhonePassWordActivity screen = Robolectric.buildActivity(RegisterByPhonePassWordActivity.class, intent).setup().get();
+    public void thirdPartyLoginOpensMainWhenBound() {
+        ShareSDK.setAccount(Wechat.NAME, "openid-demo-0001", Map.of("openid", "openid-demo-0001", "headimgurl", "", "nickname", "Hong"));
+        ShareSDK.setAccount(SinaWeibo.NAME, "weibo-demo-0003", Map.of());
+        LoginActivity login = agreed();
+        login.findViewById(R.id.login_wechat).performClick();
+        next(login, MainActivity.class);
+        assertEquals("Xiao Hong", Constant.user.getStudent_name());
+        login = agreed();
+        login.findViewById(R.id.login_sina).performClick();
+        next(login, MainActivity.class);
+        assertEquals("Xiao Gang", Constant.user.getStudent_name());
+    }
+
+    @Test
+    public void unboundThirdPartyLoginSignsUpWithPhone() {
+        ShareSDK.setAccount(QQ.NAME, "qq-user-7", Map.of("figureurl_qq", "", "nickname", "Q"));
+        LoginActivity login = agreed();
+        login.findViewById(R.id.login_qq).performClick();
+        BindPhoneActivity bind = next(login, BindPhoneActivity.class);
+        LibraryTabTest.click(bind.getWindow().getDecorView(), "下一步");
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.phone_et, "13500000000");
+        LibraryTabTest.click(bind.getWindow().getDecorView(), "下一步");
+        RegisterByPhonePassWordActivity screen = next(bind, RegisterByPhonePassWordActivity.class);
         EditText password = screen.findViewById(R.id.password_et);
         View register = ((ViewGroup) password.getParent()).getChildAt(1);
         register.performClick();
@@ -147,23 +175,6 @@ public class LoginTest extends AppTest {
         register.performClick();
         next(screen, SetUserInfoActivity.class);
         assertEquals("13500000000", Constant.user.getIdentification_number());
-    }
-
-    @Test
-    public void thirdPartyLoginOpensMainWhenBoundElseBindPhone() {
-        ShareSDK.setAccount(Wechat.NAME, "openid-demo-0001", Map.of("openid", "openid-demo-0001", "headimgurl", "", "nickname", "Hong"));
-        ShareSDK.setAccount(QQ.NAME, "qq-user-7", Map.of("figureurl_qq", "", "nickname", "Q"));
-        ShareSDK.setAccount(SinaWeibo.NAME, "wb-user-8", Map.of());
-        LoginActivity login = agreed();
-        login.findViewById(R.id.login_wechat).performClick();
-        next(login, MainActivity.class);
-        assertEquals("Xiao Hong", Constant.user.getStudent_name());
-        login = agreed();
-        login.findViewById(R.id.login_qq).performClick();
-        assertEquals("qq-user-7", next(login, BindPhoneActivity.class).getIntent().getStringExtra("openId"));
-        login = agreed();
-        login.findViewById(R.id.login_sina).performClick();   // the code reads no Weibo id
-        assertEquals("", next(login, BindPhoneActivity.class).getIntent().getStringExtra("openId"));
     }
 
     @Test

@@ -222,7 +222,7 @@ public class MyTabTest extends AppTest {
         main.findViewById(R.id.my_audio_rl).performClick();
         next(main, MyDubbingActivity.class);
         main.findViewById(R.id.aboutme_rl).performClick();
-        next(main, AboutMeActivity.class);
+        assertEquals("绘本盒子\n版本 1.0.0\n", screen(next(main, AboutMeActivity.class).findViewById(android.R.id.content)));
         main.findViewById(R.id.share_rl).performClick();
         assertEquals("磨耳朵读绘本玩出英语力，快来免费下载绘本树app吧！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         main.findViewById(R.id.feedback_rl).performClick();

@@ -22,6 +22,7 @@ import com.mitaro.huibenbox.activity.StudyPlanActivity;
 import com.mitaro.huibenbox.activity.TxtActivity;
 import com.mitaro.huibenbox.activity.VideoActivity;
 import com.mitaro.huibenbox.activity.WebFullscreenActivity;
+import com.mitaro.huibenbox.util.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,14 +95,20 @@ public class StudyPlanTest extends AppTest {
     }
 
     @Test
-    public void nextTermOpensOnlyAfterWeekTwelve() {
+    public void nextTermOpensAfterWeekTwelveAndStartsAgainAtWeekOne() {
         MainActivity main = library("13900000000", "654321");
         click(plan(main).getWindow().getDecorView(), "开启下期");
         assertEquals("本学期计划未进行完，无法开启下期计划", alert());
         StudyPlanActivity last = Robolectric.buildActivity(StudyPlanActivity.class,
                 new Intent(main, StudyPlanActivity.class).putExtra("whichWeek", 12)).setup().get();
         click(last.getWindow().getDecorView(), "开启下期");
-        assertTrue(next(last, SetUserInfoActivity.class).getIntent().getBooleanExtra("isNext", false));
+        SetUserInfoActivity term = next(last, SetUserInfoActivity.class);
+        assertEquals("Tom", ((TextView) term.findViewById(R.id.baby_nickname_et)).getText().toString());
+        click(term.getWindow().getDecorView(), "保存");
+        TextView week = next(term, MainActivity.class).findViewById(R.id.tv_week);
+        idleUntil(() -> week.getText().toString().equals("WEEK1"));   // Tom was in week 3
+        assertEquals("Tom", Constant.baby.getBaby_nickname());
+        assertEquals(2, Constant.user.getBaby_list().size());
     }
 
     private static View week(ChioseWeekActivity page, int week) {

@@ -3,20 +3,23 @@ package com.mitaro.huibenbox.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.mitaro.huibenbox.R;
+import com.mitaro.huibenbox.base.BaseActivity;
 
 /**
- * The first commit holds no request or field for this screen: it opens and says what it is for.
+ * 页面功能描述：关于我们，显示应用名称和版本号
  */
-public class AboutMeActivity extends AppCompatActivity {
+public class AboutMeActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView textView = new TextView(this);
-        textView.setText(R.string.about_me_page);
-        setContentView(textView);
+        setContentView(R.layout.activity_about_me);
+        try {
+            String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            ((TextView) findViewById(R.id.version_tv)).setText("版本 " + versionName);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

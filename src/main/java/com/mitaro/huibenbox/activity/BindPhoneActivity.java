@@ -1,22 +1,33 @@
 package com.mitaro.huibenbox.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
 
 import com.mitaro.huibenbox.R;
+import com.mitaro.huibenbox.base.BaseActivity;
+import com.mitaro.huibenbox.util.ToastUtil;
 
 /**
- * The first commit holds no request or field for this screen: it opens and says what it is for.
+ * 页面功能描述：第三方账号未绑定时的手机号页面，下一步到设置密码页面
  */
-public class BindPhoneActivity extends AppCompatActivity {
+public class BindPhoneActivity extends BaseActivity {
+
+    private EditText phone_et;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView textView = new TextView(this);
-        textView.setText(R.string.bind_phone_page);
-        setContentView(textView);
+        setContentView(R.layout.activity_bind_phone);
+        phone_et = findViewById(R.id.phone_et);
+    }
+
+    public void onClickNext(View view) {
+        if ("".equals(phone_et.getText().toString())) {
+            ToastUtil.showToastCenter("请输入手机号码");
+            return;
+        }
+        startActivity(new Intent(context, RegisterByPhonePassWordActivity.class).putExtra("phone", phone_et.getText().toString()));
     }
 }

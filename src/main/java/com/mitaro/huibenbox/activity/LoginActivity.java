@@ -483,7 +483,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                     avatar = Objects.requireNonNull(hashMap.get("figureurl_qq")).toString();
                     nickname = Objects.requireNonNull(hashMap.get("nickname")).toString();
                 } else if (name.equals(SinaWeibo.NAME)) {
-
+                    open_id = platform.getDb().getUserId();
                 } else {
                     open_id = Objects.requireNonNull(hashMap.get("openid")).toString();
                     avatar = Objects.requireNonNull(hashMap.get("headimgurl")).toString();

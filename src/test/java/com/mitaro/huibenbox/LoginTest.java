@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import com.mitaro.huibenbox.activity.MainActivity;
 import com.mitaro.huibenbox.activity.RegisterByPhonePassWordActivity;
 import com.mitaro.huibenbox.activity.SetUserInfoActivity;
 import com.mitaro.huibenbox.util.Constant;
+import com.quatator.core.ProxyServer;
 import com.quatator.core.base.WebActivity;
 
 import java.lang.reflect.Field;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login screen's jobs: log in, register with an SMS code, third-party login, the agreement pages. */
@@ -137,6 +140,35 @@ public class LoginTest extends AppTest {
         assertEquals("Nini", ((TextView) main.findViewById(R.id.nickname_tv)).getText().toString());
         assertTrue(screen(main.findViewById(R.id.ll_items)).startsWith("The Busy Hen\n"));
         controller.destroy();
+    }
+
+    @Test
+    public void passwordsStayOutOfUrlsAndFailedRequestsSaySo() throws Exception {
+        try (ProxyServer proxy = new ProxyServer(new byte[0])) {   // a server whose answers can't be read
+            LoginActivity login = login("13800000000", "secret1");
+            idleUntil(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+            login.findViewById(R.id.tv_register).performClick();
+            type(login, R.id.rg_phone_et, "13700000000");
+            login.findViewById(R.id.tv_code).performClick();
+            idleUntil(() -> "获取验证码失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            type(login, R.id.rg_code_et, "123456");
+            type(login, R.id.rg_password_et, "secret2");
+            type(login, R.id.rg_password_et_r, "secret2");
+            login.findViewById(R.id.rg_next_tv).performClick();
+            idleUntil(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            RegisterByPhonePassWordActivity signUp = Robolectric.buildActivity(RegisterByPhonePassWordActivity.class,
+                    new Intent().putExtra("phone", "13500000000")).setup().get();
+            type(signUp, R.id.password_et, "secret3");
+            signUp.onClickRegister(null);
+            idleUntil(() -> proxy.requests.size() == 4);
+            String[] sent = {"login_pass=secret1", "phone=13700000000", "login_pass=secret2", "user_pwd=secret3"};
+            for (int i = 0; i < sent.length; i++) {
+                assertFalse(proxy.requests.get(i).split(" ")[1].contains("secret"));
+                assertTrue(proxy.requests.get(i).contains(sent[i]));
+            }
+        }
     }
 
     @Test

@@ -268,6 +268,13 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                HideLoadingDialog();
+                ToastUtil.showToastCenter("获取验证码失败");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
@@ -329,6 +336,13 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                HideLoadingDialog();
+                ToastUtil.showToastCenter("注册失败");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
@@ -372,9 +386,12 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             CommonUtil.ShowAlertDialog(context, "密码存在空格");
             return;
         }
-        String url = "domain?do=loginBox&version=1.0.0&appid=YOUR_APP_ID&sign=YOUR_SIGN&shibiema=" + Uri.encode(phone_et.getText().toString()) + "&login_pass=" + Uri.encode(password_et.getText().toString());
+        String url = "domain?do=loginBox&version=1.0.0&appid=YOUR_APP_ID&sign=YOUR_SIGN&shibiema=" + Uri.encode(phone_et.getText().toString());
+        // The password goes in the form body, not the URL.
+        HashMap<String, String> params = new HashMap<>();
+        params.put("login_pass", password_et.getText().toString());
         ShowLoadingDialog();
-        POSTNormalRequest("http://admin.picturebook.example/hbAdmin/" + url + "&version=1.0.0&appid=YOUR_APP_ID&sign=YOUR_SIGN", null, new Response.Listener<JSONObject>() {
+        POSTNormalRequest("http://admin.picturebook.example/hbAdmin/" + url + "&version=1.0.0&appid=YOUR_APP_ID&sign=YOUR_SIGN", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -571,8 +588,10 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
     public void register(int source, String open_id, String user_pwd, String avatar, String nickname) {
         ShowLoadingDialog();
-        String url = "domain?do=regpre&open_id=" + Uri.encode(open_id) + "&source=" + source + "&user_pwd=" + Uri.encode(user_pwd) + "&user_avatar=" + Uri.encode(avatar) + "&user_nickname=" + Uri.encode(nickname);
-        POSTNormalRequest("http://admin.picturebook.example/hbAdmin/" + url + "&version=1.0.0&appid=YOUR_APP_ID&sign=YOUR_SIGN", null, new Response.Listener<JSONObject>() {
+        String url = "domain?do=regpre&open_id=" + Uri.encode(open_id) + "&source=" + source + "&user_avatar=" + Uri.encode(avatar) + "&user_nickname=" + Uri.encode(nickname);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("user_pwd", user_pwd);
+        POSTNormalRequest("http://admin.picturebook.example/hbAdmin/" + url + "&version=1.0.0&appid=YOUR_APP_ID&sign=YOUR_SIGN", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -18,6 +18,9 @@ import com.mitaro.huibenbox.util.CommonUtil;
 import com.mitaro.huibenbox.util.Constant;
 import com.mitaro.huibenbox.util.PreferenceUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.json.JSONObject;
 
 /**
@@ -54,12 +57,14 @@ public class RegisterByPhonePassWordActivity extends BaseActivity
 		}
 		
 		String request = "domain?do=regpre&open_id=" + Uri.encode(phone)
-				+ "&source=1&user_pwd=" + Uri.encode(password_et.getText().toString())
-				+ "&user_avatar=&user_nickname=";
+				+ "&source=1&user_avatar=&user_nickname=";
 		String URL = "http://admin.picturebook.example/hbAdmin/" + request
 				+ "&version=1.0.0&appid=YOUR_APP_ID&sign=YOUR_SIGN";
+		//密码放在表单里发送，不放在URL里
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("user_pwd", password_et.getText().toString());
 		
-		POSTNormalRequest(URL, null, new Response.Listener<JSONObject>()
+		POSTNormalRequest(URL, params, new Response.Listener<JSONObject>()
 		{
 			
 			@Override

@@ -4,6 +4,7 @@ import static com.mitaro.huibenbox.LibraryTabTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Environment;
@@ -22,6 +23,8 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -116,6 +119,34 @@ public class AudioTest extends AppTest {
         assertTrue(players.get(1).isPlaying());
         play(3000);
         assertEquals("Little star up in the sky", sung(offline));
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void pausedScreenPlaysOnAndTheLeftScreenFreesItsPlayerAndTimers() {
+        MainActivity main = library("13800000000", "123456");
+        long timers = timerThreads();
+        tap(main.getWindow().getDecorView(), R.id.listenListView, 0);
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        ActivityController<AudioActivity> screen = Robolectric.buildActivity(AudioActivity.class, started[0]).setup();
+        AudioActivity audio = screen.get();
+        idleUntil(() -> lyrics(audio).getChildCount() == 4);
+        start(audio);
+        audio.findViewById(R.id.iv_play_left).performClick();   // pause, then play again
+        audio.findViewById(R.id.iv_play_left).performClick();
+        screen.pause().resume();                                 // the screen was covered
+        assertFalse(players.get(0).isPlaying());
+        audio.findViewById(R.id.iv_play_left).performClick();
+        assertTrue(players.get(0).isPlaying());
+        idleUntil(() -> timerThreads() == timers + 1);           // one progress timer at a time
+        audio.findViewById(R.id.iv_play_left).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        idleUntil(() -> timerThreads() == timers);
     }
 
     @Test

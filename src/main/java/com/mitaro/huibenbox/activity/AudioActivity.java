@@ -177,25 +177,36 @@ public class AudioActivity extends BaseActivity {
 			// listener is attached.
 			if (audio != null && audio.getInfo_1() != null) {
 				mediaPlayer.setDataSource(MP3URL);
+				// A network source is prepared on a pool thread, so the main thread is not blocked;
+				// offline only a saved file can play, and it is prepared here.
 				boolean checkNetworkAvailable = CommonUtil.checkNetworkAvailable(context);
-				if (checkNetworkAvailable == true) {
+				if (checkNetworkAvailable == false) {
 					mediaPlayer.prepare();
+					sumTime = new SimpleDateFormat("mm:ss").format(new Date(mediaPlayer.getDuration()));
 				} else {
 					ThreadPool.getThreadPool().addTask(new Runnable() {
 						@Override
 						public void run() {
 							try {
 								mediaPlayer.prepare();
+								sumTime = new SimpleDateFormat("mm:ss").format(new Date(mediaPlayer.getDuration()));
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										for (int i = 0; i < viewpage.getChildCount(); i++) {
+											((TextView) viewpage.getChildAt(i).findViewById(R.id.sumtime_tv)).setText(sumTime);
+										}
+									}
+								});
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
 					});
 				}
-				// The duration is read straight after prepare(), so sumTime holds the length as
-				// mm:ss, e.g. 95000 ms gives "01:35". Both pages copy this value into their
-				// total-time labels when they are built.
-				sumTime = new SimpleDateFormat("mm:ss").format(new Date(mediaPlayer.getDuration()));
+				// The duration is read once prepare() has finished, so sumTime holds the length as
+				// mm:ss, e.g. 95000 ms gives "01:35". Pages built later copy this value into their
+				// total-time labels, and pages already built get it when the pool thread is done.
 				if(isDownload) {
 					LyricTXT=FolderUtil.txt2String(lrc);
 					loadLrc(LyricTXT);
@@ -627,6 +638,8 @@ public class AudioActivity extends BaseActivity {
 
 	public void startTimer() {
 		try {
+			// The previous timer's thread is ended before a new timer replaces it.
+			mTimer.cancel();
 			mTimer = new Timer();
 			TimerTask task = new TimerTask() {
 				@Override
@@ -902,12 +915,14 @@ public class AudioActivity extends BaseActivity {
 	
 	public void closeSomthing() {
 		try {
-			// The player is stopped and released only if it is still playing when the screen is
-			// left or paused.
+			// The player is stopped if it is still playing, and released, when the screen is left.
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				handler.removeCallbacks(runnable);
 				mediaPlayer.stop();
+			}
+			if (mediaPlayer != null) {
 				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 			if (mTimer != null) {
 				mTimer.cancel();
@@ -920,7 +935,15 @@ public class AudioActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Leaving the screen, even just pausing it, stops playback and cancels the timer.
+		// Pausing the screen pauses playback, which play resumes; leaving it releases the player.
+		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			playAudio();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		this.closeSomthing();
 	}
 	

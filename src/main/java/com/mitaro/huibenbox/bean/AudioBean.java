@@ -250,10 +250,10 @@ public class AudioBean implements Serializable{
     }
 
     /**
-     * Not Serializable, unlike its enclosing class; its four fields are all plain strings,
-     * including url, which is never parsed here.
+     * Serializable like its enclosing class; its four fields are all plain strings, including url,
+     * which is never parsed here.
      */
-    public static class Info1Bean {
+    public static class Info1Bean implements Serializable {
 
         private String card_type;
         private String category;

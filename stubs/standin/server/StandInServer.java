@@ -636,8 +636,7 @@ public final class StandInServer {
         } else {
             if (r.containsKey("read_content")) m.put("read_content", r.get("read_content"));
             if (r.containsKey("img_read")) m.put("img_read", url(r.get("img_read")));
-            // TxtActivity splits data[0].url on "," and reads two parts (the one it plays, then the shared one)
-            m.put("data", List.of(obj("url", url(r.get("video")) + "," + url(r.get("video")))));
+            m.put("data", List.of(obj("url", url(r.get("video")))));
         }
         return m;
     }

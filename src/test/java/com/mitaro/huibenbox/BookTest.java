@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,9 @@ import android.widget.TextView;
 import com.mitaro.huibenbox.activity.MainActivity;
 import com.mitaro.huibenbox.activity.TxtActivity;
 import com.mitaro.huibenbox.activity.VideoPlayActivity;
+import com.mitaro.huibenbox.view.SlidingMenu;
+
+import java.time.Duration;
 
 import cn.jzvd.Jzvd;
 import org.junit.Test;
@@ -52,6 +56,9 @@ public class BookTest extends AppTest {
         assertEquals("2/2", text(book, R.id.tv_page));   // it opens on the reading page
         swipe(menu, 50, 600);
         assertEquals("1/2", text(book, R.id.tv_page));
+        ((SlidingMenu) menu).switchMenu();                      // after the drag open, it closes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(menu.getScrollX() > 0);
         swipe(menu, 600, 50);
         assertEquals("2/2", text(book, R.id.tv_page));
     }

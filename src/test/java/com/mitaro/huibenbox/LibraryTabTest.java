@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The library tab, MainActivity's first tab after login; its helpers serve the other library tests. */
 public class LibraryTabTest extends AppTest {
@@ -108,6 +110,21 @@ public class LibraryTabTest extends AppTest {
         assertEquals("Lily", ((TextView) main.findViewById(R.id.nickname_tv)).getText().toString());
         assertEquals("WEEK1", ((TextView) main.findViewById(R.id.tv_week)).getText().toString());
         assertEquals(1, ((ProgressBar) main.findViewById(R.id.weekProgressBar)).getProgress());
+    }
+
+    @Test
+    public void dragUpThenDownShowsTheSectionsAgain() {
+        MainActivity main = library("13800000000", "123456");
+        View page = main.libraryFragment.getView();
+        View.OnTouchListener drag = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mListenerInfo"), "mOnTouchListener");
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+        float[] ys = {100, 80, 95};                              // up 20 px, then down 15 px
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent event = MotionEvent.obtain(0, 0, actions[i], 10, ys[i] + 300, 0);   // 300 px down the screen
+            event.setLocation(10, ys[i]);
+            drag.onTouch(page, event);
+        }
+        assertEquals(View.VISIBLE, main.findViewById(R.id.space).getVisibility());
     }
 
     @Test

@@ -158,7 +158,7 @@ public class TxtActivity extends BaseActivity {
                     // comes last.
                     String[] videoUrls = dataUrl.split(",");
                     url = videoUrls[0];
-                    shareVideoUrl = videoUrls[1];
+                    shareVideoUrl = videoUrls[videoUrls.length - 1];
                     shareVideoUrl = dataUrl;
                 }
             }

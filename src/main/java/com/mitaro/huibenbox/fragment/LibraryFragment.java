@@ -753,8 +753,8 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
         });
 
         // Returning true consumes every touch on ll_parent. Vertical moves of more than 10 px
-        // toggle isUp, and upHalf runs only when the direction changes. downy is reset to the raw
-        // Y after each toggle step, so the next move is measured from there.
+        // toggle isUp, and upHalf runs only when the direction changes. downy is reset to the
+        // event's Y after each toggle step, so the next move is measured from there.
         ll_parent.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -768,7 +768,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
                         // A downward drag makes space visible and moves the sections back. Nothing
                         // in this handler hides space again.
                         if (event.getY() - downy > 10) {
-                            downy = event.getRawY();
+                            downy = event.getY();
                             space.setVisibility(View.VISIBLE);
                             Log.d("aaa", "=====");
                             if (isUp) {
@@ -779,7 +779,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
                         }
                         if (-(event.getY() - downy) > 10) {
                             Log.d("aaa", "bbbbbb");
-                            downy = event.getRawY();
+                            downy = event.getY();
                             if (!isUp) {
                                 isUp = true;
                                 upHalf(isUp);

@@ -64,6 +64,7 @@ public class SlidingMenu extends HorizontalScrollView {
         // relayout.
         if (changed){
             scrollTo(menuWidht,0);
+            isOpen=false;
         }
     }
 
@@ -76,9 +77,11 @@ public class SlidingMenu extends HorizontalScrollView {
                 if (getScrollX()>=(menuWidht/2)){
                     smoothScrollTo(menuWidht, 0);
                     currentItem=1;
+                    isOpen=false;
                 }else{
                     smoothScrollTo(0, 0);
                     currentItem=0;
+                    isOpen=true;
                 }
                 // Requires setScrollLinster before the first touch release, since the listener is
                 // not null-checked.
@@ -123,8 +126,7 @@ public class SlidingMenu extends HorizontalScrollView {
                 .getDisplayMetrics());
     }
     /**
-     * isOpen is not updated by touch snaps, so after a drag one call may scroll to where the view
-     * already is.
+     * Opens the menu if it is closed, else closes it; layout and touch snaps keep isOpen current.
      */
     public void switchMenu(){
         if (isOpen){

@@ -717,7 +717,7 @@ public final class StandInServer {
             }
         }
         Map<String, Object> r = ok(list(page(boxes, parseInt(p.get("pageNo"), 0), parseInt(p.get("pageSize"), 10)),
-                b -> obj("id", b.get("box_id"), "img_index", b.get("box_mainImg"), "resource_content", b.get("box_name"))));
+                b -> obj("id", b.get("box_id"), "img_index", b.get("box_mainImg"), "resource_content", b.get("box_name"), "author", b.get("box_author"))));
         r.put("count", boxes.size());
         return r;
     }

@@ -16,6 +16,7 @@ import com.mitaro.huibenbox.activity.BoxListDetailsActivity;
 import com.mitaro.huibenbox.activity.ReadingActivity;
 import com.mitaro.huibenbox.bean.box.QupeiyinBean;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +64,11 @@ public class BoxDetailTest extends BoxAppTest {
         assertTrue(cat.isChecked());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(cat.isChecked());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(MEDIA + "say_fish.mp3"), new IOException("unreadable"));
+        fish.performClick();                            // a voice that can't be opened lets the next one play
+        idleUntil(() -> !fish.isChecked());
+        cat.performClick();
+        idleUntil(() -> players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
 
         AbsListView matching = options(questions, 0);    // cat -> its picture (2nd), fish -> 1st
         match(matching, 1, 0);

@@ -26,7 +26,12 @@ public class MyDubbingTest extends BoxAppTest {
         PullToRefreshListView list = mine.findViewById(R.id.listview);
         ListView rows = list.getRefreshableView();
         waitCount(rows, 6);                        // loading rows + four of the five dubbings
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");   // the network is gone for one pull
         pullUp(list);
+        waitToast("服务器异常");
+        System.setProperty("http.proxyPort", proxyPort);
+        pullUp(list);                              // the same page is asked for again
         waitCount(rows, 7);
         assertTrue(screen(rows).contains("Big and Small"));
 

@@ -1,6 +1,7 @@
 package com.mitaro.huibenbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,13 +27,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.Jzvd;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Dubbing a box line by line (ReadingActivity), as the box detail's dubbing button starts it. */
 public class ReadingTest extends BoxAppTest {
@@ -52,7 +58,7 @@ public class ReadingTest extends BoxAppTest {
         ImageView play = row(lines, 0).findViewById(R.id.read_iv_start);
         play.performClick();
         assertEquals(R.mipmap.ic_reading_stop, icon(play));
-        idleUntil(() -> players.stream().anyMatch(p -> p.getDataSource().equals(DataSource.toDataSource(recording))
+        idleUntil(() -> players.stream().anyMatch(p -> DataSource.toDataSource(recording).equals(p.getDataSource())
                 && p.getState() == ShadowMediaPlayer.State.STARTED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the recording ends
         idleUntil(() -> icon(row(lines, 0).findViewById(R.id.read_iv_start)) == R.mipmap.ic_reading_start);
@@ -79,6 +85,20 @@ public class ReadingTest extends BoxAppTest {
         System.setProperty("http.proxyPort", "1");                      // the network is gone
         reading.findViewById(R.id.bt_reading).performClick();
         waitToast("视频下载失败，请重试");
+    }
+
+    @Test
+    public void backLeavesFullscreenFirstAndLeavingWhileRecordingFreesTheMicrophone() throws Exception {
+        ReadingActivity reading = reading();
+        ((VideoPlayView) reading.findViewById(R.id.videoplayer)).startWindowFullscreen();
+        Thread.sleep(400);                                   // the player ignores a back press in its first 300 ms
+        reading.onBackPressed();
+        assertFalse(reading.isFinishing());
+        row(reading.findViewById(R.id.read_list), 0).findViewById(R.id.read_iv_audio).performClick();
+        MediaRecorder mic = ReflectionHelpers.getField(reading, "mRecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(mic).getState());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(reading);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(mic).getState());
     }
 
     /** ReadingActivity started by the box's dubbing button, its video playing. */

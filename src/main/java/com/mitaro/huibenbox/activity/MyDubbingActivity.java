@@ -198,7 +198,11 @@ public class MyDubbingActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The page that failed is asked for again on the next pull-up.
+                if (page > 1) {
+                    page--;
+                }
+                ToastUtil.showToast("服务器异常");
             }
         });
     }

@@ -324,31 +324,34 @@ public class ReadingActivity extends AppCompatActivity{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    if (mediaPlayer==null){
-                        mediaPlayer=new MediaPlayer();
-                    }
-                    if (mediaPlayer.isPlaying()){
-                        mediaPlayer.stop();
-                    }
-                    mediaPlayer.reset();
-                    mediaPlayer.setDataSource(url);
-                    mediaPlayer.prepareAsync();
-                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                        @Override
-                        public void onPrepared(MediaPlayer mp) {
-                            mp.start();
+                // One tap at a time resets and sets up the shared player.
+                synchronized (ReadingActivity.this) {
+                    try {
+                        if (mediaPlayer==null){
+                            mediaPlayer=new MediaPlayer();
                         }
-                    });
-                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            setImageView(-1);
-                            setVolume(true);
+                        if (mediaPlayer.isPlaying()){
+                            mediaPlayer.stop();
                         }
-                    });
-                } catch (IOException e) {
-                    e.printStackTrace();
+                        mediaPlayer.reset();
+                        mediaPlayer.setDataSource(url);
+                        mediaPlayer.prepareAsync();
+                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                mp.start();
+                            }
+                        });
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                setImageView(-1);
+                                setVolume(true);
+                            }
+                        });
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }).start();
@@ -709,6 +712,7 @@ public class ReadingActivity extends AppCompatActivity{
     private void mergeAudio(String videoPath) {
         try {
             audioSize=0;
+            reSetTime();
             progressDialog.setTitle("配音合成中");
             if (!progressDialog.isShowing()){
                 progressDialog.show();
@@ -963,13 +967,15 @@ public class ReadingActivity extends AppCompatActivity{
     }
 
     /**
-     * A new audioTime gives the next session different intermediate file names, and endtime
-     * restarts the delay chain from 0.
+     * A new audioTime gives the next session different intermediate file names, and endtime,
+     * totalTime and lastEndTime restart the delay chain from 0.
      */
     private void reSetTime(){
         audioTime=System.currentTimeMillis();
 
         endtime=0;
+        totalTime=0;
+        lastEndTime=0;
     }
 
     /**
@@ -1091,10 +1097,10 @@ public class ReadingActivity extends AppCompatActivity{
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (Jzvd.backPress()) {
             return;
         }
+        super.onBackPressed();
     }
 
     @Override
@@ -1106,11 +1112,15 @@ public class ReadingActivity extends AppCompatActivity{
 
     @Override
     protected void onDestroy() {
-        // Stops a running recording timer and frees the preview player so that neither outlives
-        // the activity.
+        // Stops a running recording timer and frees the recorder and the preview player so that
+        // none outlives the activity.
         super.onDestroy();
         if (timer!=null){
             timer.cancel();
+        }
+        if (mRecorder!=null){
+            mRecorder.release();
+            mRecorder = null;
         }
         audioRelease();
         if (progressDialog.isShowing()){

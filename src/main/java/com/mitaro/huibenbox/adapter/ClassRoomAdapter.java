@@ -361,6 +361,8 @@ public class ClassRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A voice that can't be opened ends like a finished one, so others can play.
+                        mHandler.sendMessage(mHandler.obtainMessage(HANDLER_PLAY_CODE, radioButton));
                     }
                 }
             }).start();

@@ -7,6 +7,7 @@ public class BoxBean extends BaseBean {
     private String id;
     private String img_index;
     private String resource_content;
+    private String author;
 
     public String getId() {
         return id;
@@ -30,5 +31,13 @@ public class BoxBean extends BaseBean {
 
     public void setResource_content(String resource_content) {
         this.resource_content = resource_content;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
     }
 }

@@ -119,14 +119,14 @@ public class BoxFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 
 		activity = (MainActivity) getActivity();
-		// The mine and recommended URLs are built only when a user is present; otherwise they stay
-		// null.
+		// The mine URL is built only when a user is present; otherwise it stays null and the mine
+		// tab sends nothing. The recommended URL needs no user.
 		if (!Constant.isEmpty()) {
 			URL_My = "domain?do=mybox&user_id="
 					+ Constant.user.getUser_id() + "&pageNo=" + page
 					+ "&pageSize=" + pageSize;
-			setReCommendURL();
 		}
+		setReCommendURL();
 		initEvent();
 		// Reset all three tabs to unselected first, then highlight the left tab, the initial
 		// recommended state.
@@ -160,7 +160,7 @@ public class BoxFragment extends Fragment {
 				// 图片全路径获取
 				holder.setText(R.id.title_tv, box.getResource_content());
 				holder.setText(R.id.author_tv,
-						"作者:" + box.getResource_content());
+						"作者:" + box.getAuthor());
 
 			}
 		};
@@ -230,6 +230,7 @@ public class BoxFragment extends Fragment {
 				// Clearing the list and resetting page starts the recommended feed from the first
 				// page.
 				list.clear();
+				commonAdapter.notifyDataSetChanged();
 				page = 0;
 				getRecommendInfo(URL_Recommend);
 			}
@@ -273,7 +274,9 @@ public class BoxFragment extends Fragment {
 				commonAdapter.setList(list);
 				commonAdapter.notifyDataSetChanged();
 				page = 0;
-				getRecommendInfo(URL_My);
+				if (URL_My != null) {
+					getRecommendInfo(URL_My);
+				}
 
 			}
 		});
@@ -284,6 +287,7 @@ public class BoxFragment extends Fragment {
 				// Blank input shows a dialog instead of sending a request.
 				if (!TextUtils.isEmpty(search_et.getText().toString())) {
 					list.clear();
+					commonAdapter.notifyDataSetChanged();
 					page = 0;
 
 					// Uri.encode escapes the keyword so spaces, & and non-ASCII text cannot break
@@ -318,7 +322,9 @@ public class BoxFragment extends Fragment {
 
 	public void getRecommendInfo(String url) {
 		// url is a relative query; the host prefix is added here and the version, appid and sign
-		// parameters are appended after it.
+		// parameters are appended after it. Its pageNo is set to the current page first, since the
+		// stored URLs keep the page they were built with.
+		url = url.replaceFirst("pageNo=\\d+", "pageNo=" + page);
 		Log.i("url","http://admin.bookbox.example/hbAdmin/" + url);
 		Map<String, String> map = new HashMap<String, String>();
 		activity.POSTNormalRequest("http://admin.bookbox.example/hbAdmin/" + url
@@ -437,10 +443,12 @@ public class BoxFragment extends Fragment {
 				select_level_tv.setText(all_tv.getText().toString());
 				// level_id 0 means all levels; the other choices map to 1 through 4.
 				level_id = 0;
-				// The URL is rebuilt before the list is cleared and the new level's first results
-				// are fetched.
+				// The URL is rebuilt from the first page before the list is cleared and the new
+				// level's first results are fetched.
+				page = 0;
 				setReCommendURL();
 				list.clear();
+				commonAdapter.notifyDataSetChanged();
 				getRecommendInfo(URL_Recommend);
 				popupWindow.dismiss();
 			}
@@ -453,8 +461,10 @@ public class BoxFragment extends Fragment {
 			public void onClick(View v) {
 				select_level_tv.setText(prek_tv.getText().toString());
 				level_id = 1;
+				page = 0;
 				setReCommendURL();
 				list.clear();
+				commonAdapter.notifyDataSetChanged();
 				getRecommendInfo(URL_Recommend);
 				popupWindow.dismiss();
 			}
@@ -466,8 +476,10 @@ public class BoxFragment extends Fragment {
 			public void onClick(View v) {
 				select_level_tv.setText(k_tv.getText().toString());
 				level_id = 2;
+				page = 0;
 				setReCommendURL();
 				list.clear();
+				commonAdapter.notifyDataSetChanged();
 				getRecommendInfo(URL_Recommend);
 				popupWindow.dismiss();
 
@@ -480,8 +492,10 @@ public class BoxFragment extends Fragment {
 			public void onClick(View v) {
 				select_level_tv.setText(g1_tv.getText().toString());
 				level_id = 3;
+				page = 0;
 				setReCommendURL();
 				list.clear();
+				commonAdapter.notifyDataSetChanged();
 				getRecommendInfo(URL_Recommend);
 				popupWindow.dismiss();
 
@@ -494,8 +508,10 @@ public class BoxFragment extends Fragment {
 			public void onClick(View v) {
 				select_level_tv.setText(g2_tv.getText().toString());
 				level_id = 4;
+				page = 0;
 				setReCommendURL();
 				list.clear();
+				commonAdapter.notifyDataSetChanged();
 				getRecommendInfo(URL_Recommend);
 				popupWindow.dismiss();
 			}

@@ -393,8 +393,9 @@ public class MainActivity extends BaseActivity implements RadioButton.OnCheckedC
                     // 保存到文件并上传
                     if(bm != null) {
                         try {
-                            bm.compress(Bitmap.CompressFormat.JPEG, 100,
-                                    new FileOutputStream(libraryFragment.picFile));
+                            FileOutputStream out = new FileOutputStream(libraryFragment.picFile);
+                            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.close();
                             if (libraryFragment.picFile != null && libraryFragment.picFile.exists()) {
                                 uploadImage();
                             }

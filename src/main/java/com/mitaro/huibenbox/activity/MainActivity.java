@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements RadioButton.OnCheckedC
                 uploadImage();
             }
         } else if (resultCode ==UCrop.RESULT_ERROR) {
-            UCrop.getError(data);
+            CommonUtil.ShowAlertDialog(context, "图片裁剪失败：" + UCrop.getError(data));
         }
 
         // Code 1001 is a camera capture into a file that one of the fragments prepared. The

@@ -224,6 +224,7 @@ public class ReadingActivity extends AppCompatActivity{
                         e.printStackTrace();
                     }
                     videoTimeLength = mediaPlayer.getDuration();
+                    mediaPlayer.release();
                 }
             }).start();
         } catch (Exception e) {

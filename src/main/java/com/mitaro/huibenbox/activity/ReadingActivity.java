@@ -739,7 +739,7 @@ public class ReadingActivity extends AppCompatActivity{
             downloadUtils=new DownloadUtils(new DownloadUtils.DownLoadCallback() {
                 @Override
                 public void progress(int totalInt,int allLong) {
-                    int lenghtProgress= (totalInt *100/allLong);
+                    int lenghtProgress= (int) (totalInt *100L/allLong);
                     if (downProgress<lenghtProgress){
                         downProgress=lenghtProgress;
                         Message msg=new Message();

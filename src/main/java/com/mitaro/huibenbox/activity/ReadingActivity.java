@@ -379,12 +379,16 @@ public class ReadingActivity extends AppCompatActivity{
     }
 
     /**
-     * Starts recording and then fills the line's progress bar over countTime ms. The timer fires
-     * every 5 ms and adds 5 to currTime, so progress is currTime*100/countTime. For example, a
-     * 2000 ms line reaches 50 after 1000 ms.
+     * Starts recording and then fills the line's progress bar over countTime ms. If the recorder
+     * fails to start, the video is unmuted and no timer runs. The timer fires every 5 ms and adds
+     * 5 to currTime, so progress is currTime*100/countTime. For example, a 2000 ms line reaches 50
+     * after 1000 ms.
      */
     private void onTimer(final QupeiyinBean qupeiyinBean,final ImageView ivStart,final long countTime){
-        startRecording();
+        if (!startRecording()){
+            setVolume(true);
+            return;
+        }
         isAudio=true;
         currTime=0;
         timer=new Timer();
@@ -1022,7 +1026,7 @@ public class ReadingActivity extends AppCompatActivity{
         Jzvd.SAVE_PROGRESS = false;
     }
 
-    public void startRecording() {
+    public boolean startRecording() {
         setFileNameAndPath();
         mRecorder = new MediaRecorder();
         mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -1039,8 +1043,12 @@ public class ReadingActivity extends AppCompatActivity{
             mRecorder.prepare();
             mRecorder.start();
             mStartingTimeMillis = System.currentTimeMillis();
-        } catch (IOException e) {
-            Log.e("AsyncHttpClient", "prepare() failed");
+            return true;
+        } catch (IOException | RuntimeException e) {
+            Log.e("AsyncHttpClient", "prepare() or start() failed");
+            mRecorder.release();
+            mRecorder = null;
+            return false;
         }
     }
 

@@ -342,9 +342,8 @@ public class ClassRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(url);
-                        // The listeners are attached after prepareAsync; playback starts only once
-                        // preparation reports ready.
-                        mediaPlayer.prepareAsync();
+                        // The listeners are attached before prepareAsync; playback starts only
+                        // once preparation reports ready.
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             public void onPrepared(MediaPlayer player) {
                                 player.start();
@@ -359,6 +358,7 @@ public class ClassRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 mHandler.sendMessage(message);
                             }
                         });
+                        mediaPlayer.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

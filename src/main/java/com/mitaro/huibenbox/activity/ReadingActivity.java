@@ -334,7 +334,6 @@ public class ReadingActivity extends AppCompatActivity{
                     }
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(url);
-                    mediaPlayer.prepareAsync();
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
@@ -348,6 +347,7 @@ public class ReadingActivity extends AppCompatActivity{
                             setVolume(true);
                         }
                     });
+                    mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -7,14 +7,14 @@ import android.media.SoundPool;
 import java.util.HashMap;
 
 /**
- * Both fields are static, so each constructor call replaces the pool and key map shared by every
- * instance.
+ * Each instance has its own pool and key map, so a new instance leaves the sounds of the others
+ * in place.
  */
 public class Sound {
 
-    static SoundPool soundPool;
+    SoundPool soundPool;
 
-    static HashMap<String, Integer> soundList;
+    HashMap<String, Integer> soundList;
 
     public Sound() {
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);

@@ -80,6 +80,7 @@ public class GLView extends GLSurfaceView
                 }
                 catch (Throwable e)
                 {
+                    Log.e("HelloAR", Log.getStackTraceString(e));
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -402,9 +403,9 @@ public class TxtActivity extends BaseActivity {
 
         if (mBooksVideoBean != null) {
 
-            // The title and author are added to the query string as they are, without URL
-            // encoding.
-            String videoUrl = "http://admin.example/hbAdmin/shareVideo.html?boxapp=1&video=" + shareVideoUrl + "&title=" + mBooksVideoBean.getContent() + "&author=" + mBooksVideoBean.getAuthor();
+            // The title and author are URL-encoded, so spaces, & and non-ASCII text stay in their
+            // own query parameters.
+            String videoUrl = "http://admin.example/hbAdmin/shareVideo.html?boxapp=1&video=" + shareVideoUrl + "&title=" + Uri.encode(mBooksVideoBean.getContent()) + "&author=" + Uri.encode(mBooksVideoBean.getAuthor());
             OnekeyShare oks = new OnekeyShare();
             //关闭sso授权
             oks.disableSSOWhenAuthorize();

@@ -116,7 +116,7 @@ public class TxtActivity extends BaseActivity {
             ImageLoader.getInstance().displayImage(mBooksVideoBean.getImg_main(), icon_iv, Options.getListOptions());
             title_tv.setText(mBooksVideoBean.getContent());
             auhtor_tv.setText("作者/绘者:" + mBooksVideoBean.getAuthor());
-            age_tv.setText(mBooksVideoBean.getBetween_age().replaceAll("\n||\r||\t", ""));
+            age_tv.setText(mBooksVideoBean.getBetween_age().replaceAll("\n|\r|\t", ""));
             // The language value is shown with an "L" prefix.
             lanuage_tv.setText("L" + mBooksVideoBean.getLanguage());
             // The leading spaces indent the first line of the summary.

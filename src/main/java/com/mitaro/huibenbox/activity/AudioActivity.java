@@ -348,7 +348,7 @@ public class AudioActivity extends BaseActivity {
 			TextView auhtor_tv = (TextView) view.findViewById(R.id.auhtor_tv);
 			auhtor_tv.setText("作者/绘者:" + audio.getAuthor());
 			TextView age_tv = (TextView) view.findViewById(R.id.age_tv);
-			age_tv.setText(audio.getBetween_age().replaceAll("\n||\r||\t", ""));
+			age_tv.setText(audio.getBetween_age().replaceAll("\n|\r|\t", ""));
 			TextView lanuage_tv = (TextView) view.findViewById(R.id.lanuage_tv);
 			lanuage_tv.setText("L" + audio.getLanguage());
 			TextView content_tv = (TextView) view.findViewById(R.id.content_tv);

@@ -196,7 +196,7 @@ public class AudioActivity extends BaseActivity {
 				// mm:ss, e.g. 95000 ms gives "01:35". Both pages copy this value into their
 				// total-time labels when they are built.
 				sumTime = new SimpleDateFormat("mm:ss").format(new Date(mediaPlayer.getDuration()));
-				if(isDownload) {
+				if(lrc.exists()) {
 					LyricTXT=FolderUtil.txt2String(lrc);
 					loadLrc(LyricTXT);
 				}else {

@@ -316,8 +316,8 @@ public class AudioActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				try {
-					// The download starts only once. The flag is set before the requests go out,
-					// so repeated taps do nothing.
+					// The download starts only once unless it fails. The flag is set before the
+					// requests go out, so repeated taps do nothing.
 					if (!isDownload) {
 						isDownload = true;
 						download_left_iv.setImageResource(R.mipmap.mp3_down_1);
@@ -401,7 +401,8 @@ public class AudioActivity extends BaseActivity {
 
 	/**
 	 * The mp3 and the lrc are fetched separately. Each file is written only when its own request
-	 * succeeds, and failures are dropped.
+	 * succeeds. A failure of either clears the flag and both icons, so the download can be tapped
+	 * again.
 	 */
 	public void downloadFile() {
 		HttpUtil.get(MP3URL, new AsyncHttpResponseHandler() {
@@ -418,7 +419,9 @@ public class AudioActivity extends BaseActivity {
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				isDownload = false;
+				download_left_iv.setImageDrawable(null);
+				download_right_iv.setImageDrawable(null);
 			}
 		});
 		
@@ -436,7 +439,9 @@ public class AudioActivity extends BaseActivity {
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				isDownload = false;
+				download_left_iv.setImageDrawable(null);
+				download_right_iv.setImageDrawable(null);
 			}
 		});
 	}

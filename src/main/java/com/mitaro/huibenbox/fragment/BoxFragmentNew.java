@@ -224,6 +224,9 @@ public class BoxFragmentNew extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.d("getPagerAdData_e", error.toString());
                 activity.HideLoadingDialog();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

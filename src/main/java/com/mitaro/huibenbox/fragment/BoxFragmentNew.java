@@ -183,6 +183,7 @@ public class BoxFragmentNew extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("boxlevel", levelId.replace(",", ""));
         params.put("page", page + "");
+        final String requestLevel = levelId;
         final String url = "http://admin.example/hbAdmin/domain?do=getboxlist&version=1.0.0&appid=YOUR_APP_ID&sign=YOUR_SIGN";
         Log.i("testing", "http://admin.example/hbAdmin/domain?do=getboxlist&version=1.0.0&appid=YOUR_APP_ID&sign=YOUR_SIGN");
         Log.i("testing", params.toString() + "");
@@ -190,6 +191,10 @@ public class BoxFragmentNew extends Fragment {
             @Override
             public void onResponse(JSONObject response) {
                 try {
+                    // A reply for a level the user has since left is dropped.
+                    if (!requestLevel.equals(levelId)) {
+                        return;
+                    }
                     Log.i("testaaa", response.toString());
                     Log.i("responsess", response.toString());
                     String result = response.getString("result");
@@ -224,7 +229,7 @@ public class BoxFragmentNew extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.d("getPagerAdData_e", error.toString());
                 activity.HideLoadingDialog();
-                if (page > 1) {
+                if (page > 1 && requestLevel.equals(levelId)) {
                     page--;
                 }
             }

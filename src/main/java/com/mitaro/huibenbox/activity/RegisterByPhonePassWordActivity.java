@@ -94,7 +94,7 @@ public class RegisterByPhonePassWordActivity extends BaseActivity
 			@Override
 			public void onErrorResponse(VolleyError error)
 			{
-				
+				CommonUtil.ShowAlertDialog(context, "注册账号 服务器异常");
 			}
 		});
 		

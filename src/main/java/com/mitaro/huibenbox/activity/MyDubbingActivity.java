@@ -162,7 +162,7 @@ public class MyDubbingActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(MyDubbingActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -207,7 +207,7 @@ public class AudioActivity extends BaseActivity {
 				// The duration is read once prepare() has finished, so sumTime holds the length as
 				// mm:ss, e.g. 95000 ms gives "01:35". Pages built later copy this value into their
 				// total-time labels, and pages already built get it when the pool thread is done.
-				if(isDownload) {
+				if(lrc.exists()) {
 					LyricTXT=FolderUtil.txt2String(lrc);
 					loadLrc(LyricTXT);
 				}else {
@@ -327,8 +327,8 @@ public class AudioActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				try {
-					// The download starts only once. The flag is set before the requests go out,
-					// so repeated taps do nothing.
+					// The download starts only once unless it fails. The flag is set before the
+					// requests go out, so repeated taps do nothing.
 					if (!isDownload) {
 						isDownload = true;
 						download_left_iv.setImageResource(R.mipmap.mp3_down_1);
@@ -359,7 +359,7 @@ public class AudioActivity extends BaseActivity {
 			TextView auhtor_tv = (TextView) view.findViewById(R.id.auhtor_tv);
 			auhtor_tv.setText("作者/绘者:" + audio.getAuthor());
 			TextView age_tv = (TextView) view.findViewById(R.id.age_tv);
-			age_tv.setText(audio.getBetween_age().replaceAll("\n||\r||\t", ""));
+			age_tv.setText(audio.getBetween_age().replaceAll("\n|\r|\t", ""));
 			TextView lanuage_tv = (TextView) view.findViewById(R.id.lanuage_tv);
 			lanuage_tv.setText("L" + audio.getLanguage());
 			TextView content_tv = (TextView) view.findViewById(R.id.content_tv);
@@ -412,7 +412,8 @@ public class AudioActivity extends BaseActivity {
 
 	/**
 	 * The mp3 and the lrc are fetched separately. Each file is written only when its own request
-	 * succeeds, and failures are dropped.
+	 * succeeds. A failure of either clears the flag and both icons, so the download can be tapped
+	 * again.
 	 */
 	public void downloadFile() {
 		HttpUtil.get(MP3URL, new AsyncHttpResponseHandler() {
@@ -429,7 +430,9 @@ public class AudioActivity extends BaseActivity {
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				isDownload = false;
+				download_left_iv.setImageDrawable(null);
+				download_right_iv.setImageDrawable(null);
 			}
 		});
 		
@@ -447,7 +450,9 @@ public class AudioActivity extends BaseActivity {
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				isDownload = false;
+				download_left_iv.setImageDrawable(null);
+				download_right_iv.setImageDrawable(null);
 			}
 		});
 	}

@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements RadioButton.OnCheckedC
                 uploadImage();
             }
         } else if (resultCode ==UCrop.RESULT_ERROR) {
-            UCrop.getError(data);
+            CommonUtil.ShowAlertDialog(context, "图片裁剪失败：" + UCrop.getError(data));
         }
 
         // Code 1001 is a camera capture into a file that one of the fragments prepared. The
@@ -393,8 +393,9 @@ public class MainActivity extends BaseActivity implements RadioButton.OnCheckedC
                     // 保存到文件并上传
                     if(bm != null) {
                         try {
-                            bm.compress(Bitmap.CompressFormat.JPEG, 100,
-                                    new FileOutputStream(libraryFragment.picFile));
+                            FileOutputStream out = new FileOutputStream(libraryFragment.picFile);
+                            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.close();
                             if (libraryFragment.picFile != null && libraryFragment.picFile.exists()) {
                                 uploadImage();
                             }

@@ -224,6 +224,7 @@ public class ReadingActivity extends AppCompatActivity{
                         e.printStackTrace();
                     }
                     videoTimeLength = mediaPlayer.getDuration();
+                    mediaPlayer.release();
                 }
             }).start();
         } catch (Exception e) {
@@ -335,7 +336,6 @@ public class ReadingActivity extends AppCompatActivity{
                         }
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(url);
-                        mediaPlayer.prepareAsync();
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
@@ -349,6 +349,7 @@ public class ReadingActivity extends AppCompatActivity{
                                 setVolume(true);
                             }
                         });
+                        mediaPlayer.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -381,12 +382,16 @@ public class ReadingActivity extends AppCompatActivity{
     }
 
     /**
-     * Starts recording and then fills the line's progress bar over countTime ms. The timer fires
-     * every 5 ms and adds 5 to currTime, so progress is currTime*100/countTime. For example, a
-     * 2000 ms line reaches 50 after 1000 ms.
+     * Starts recording and then fills the line's progress bar over countTime ms. If the recorder
+     * fails to start, the video is unmuted and no timer runs. The timer fires every 5 ms and adds
+     * 5 to currTime, so progress is currTime*100/countTime. For example, a 2000 ms line reaches 50
+     * after 1000 ms.
      */
     private void onTimer(final QupeiyinBean qupeiyinBean,final ImageView ivStart,final long countTime){
-        startRecording();
+        if (!startRecording()){
+            setVolume(true);
+            return;
+        }
         isAudio=true;
         currTime=0;
         timer=new Timer();
@@ -742,7 +747,7 @@ public class ReadingActivity extends AppCompatActivity{
             downloadUtils=new DownloadUtils(new DownloadUtils.DownLoadCallback() {
                 @Override
                 public void progress(int totalInt,int allLong) {
-                    int lenghtProgress= (totalInt *100/allLong);
+                    int lenghtProgress= (int) (totalInt *100L/allLong);
                     if (downProgress<lenghtProgress){
                         downProgress=lenghtProgress;
                         Message msg=new Message();
@@ -1027,7 +1032,7 @@ public class ReadingActivity extends AppCompatActivity{
         Jzvd.SAVE_PROGRESS = false;
     }
 
-    public void startRecording() {
+    public boolean startRecording() {
         setFileNameAndPath();
         mRecorder = new MediaRecorder();
         mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -1044,8 +1049,12 @@ public class ReadingActivity extends AppCompatActivity{
             mRecorder.prepare();
             mRecorder.start();
             mStartingTimeMillis = System.currentTimeMillis();
-        } catch (IOException e) {
-            Log.e("AsyncHttpClient", "prepare() failed");
+            return true;
+        } catch (IOException | RuntimeException e) {
+            Log.e("AsyncHttpClient", "prepare() or start() failed");
+            mRecorder.release();
+            mRecorder = null;
+            return false;
         }
     }
 

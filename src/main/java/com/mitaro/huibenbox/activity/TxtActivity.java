@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -115,7 +116,7 @@ public class TxtActivity extends BaseActivity {
             ImageLoader.getInstance().displayImage(mBooksVideoBean.getImg_main(), icon_iv, Options.getListOptions());
             title_tv.setText(mBooksVideoBean.getContent());
             auhtor_tv.setText("作者/绘者:" + mBooksVideoBean.getAuthor());
-            age_tv.setText(mBooksVideoBean.getBetween_age().replaceAll("\n||\r||\t", ""));
+            age_tv.setText(mBooksVideoBean.getBetween_age().replaceAll("\n|\r|\t", ""));
             // The language value is shown with an "L" prefix.
             lanuage_tv.setText("L" + mBooksVideoBean.getLanguage());
             // The leading spaces indent the first line of the summary.
@@ -402,9 +403,9 @@ public class TxtActivity extends BaseActivity {
 
         if (mBooksVideoBean != null) {
 
-            // The title and author are added to the query string as they are, without URL
-            // encoding.
-            String videoUrl = "http://admin.example/hbAdmin/shareVideo.html?boxapp=1&video=" + shareVideoUrl + "&title=" + mBooksVideoBean.getContent() + "&author=" + mBooksVideoBean.getAuthor();
+            // The title and author are URL-encoded, so spaces, & and non-ASCII text stay in their
+            // own query parameters.
+            String videoUrl = "http://admin.example/hbAdmin/shareVideo.html?boxapp=1&video=" + shareVideoUrl + "&title=" + Uri.encode(mBooksVideoBean.getContent()) + "&author=" + Uri.encode(mBooksVideoBean.getAuthor());
             OnekeyShare oks = new OnekeyShare();
             //关闭sso授权
             oks.disableSSOWhenAuthorize();

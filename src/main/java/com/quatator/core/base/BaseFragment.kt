@@ -90,43 +90,43 @@ abstract class BaseFragment<T : BasePresenter> : Fragment(), IBaseView, View.OnC
 
     override fun cancelLoading() {
         activity?.runOnUiThread {
-            requireView().findViewById<LoadingStatusView>(R.id.fragment_statusView)
-                .showStatus(3)
+            view?.findViewById<LoadingStatusView>(R.id.fragment_statusView)
+                ?.showStatus(3)
         }
     }
 
     override fun cancelGifLoading() {
       activity?.runOnUiThread {
-            requireView().findViewById<LoadingStatusView>(R.id.fragment_statusView)
-                .showStatus(3)
+            view?.findViewById<LoadingStatusView>(R.id.fragment_statusView)
+                ?.showStatus(3)
         }
     }
 
     override fun onError(e: Exception?, t: BaseBean?) {
         activity?.runOnUiThread {
-            requireView().findViewById<LoadingStatusView>(R.id.fragment_statusView)
-                .showStatus(3)
+            view?.findViewById<LoadingStatusView>(R.id.fragment_statusView)
+                ?.showStatus(3)
         }
     }
 
     override fun onFail(baseBean: BaseBean?) {
         activity?.runOnUiThread {
-            requireView().findViewById<LoadingStatusView>(R.id.fragment_statusView)
-                .showStatus(1)
+            view?.findViewById<LoadingStatusView>(R.id.fragment_statusView)
+                ?.showStatus(1)
         }
     }
 
     override fun hideLoading() {
         activity?.runOnUiThread {
-            requireView().findViewById<LoadingStatusView>(R.id.fragment_statusView)
-                .showStatus(3)
+            view?.findViewById<LoadingStatusView>(R.id.fragment_statusView)
+                ?.showStatus(3)
         }
     }
 
     override fun showLoading(type: LoadingType) {
         activity?.runOnUiThread {
-            requireView().findViewById<LoadingStatusView>(R.id.fragment_statusView)
-                .showStatus(2)
+            view?.findViewById<LoadingStatusView>(R.id.fragment_statusView)
+                ?.showStatus(2)
         }
     }
 

@@ -2,6 +2,7 @@ package com.quatator.core.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
@@ -41,5 +42,15 @@ public class BaseFragmentTest {
         assertEquals("V-V", states(root));
         fragment.hideLoading();
         assertEquals("-", states(root).substring(0, 1));
+
+        // Callbacks that arrive once the view is gone but the fragment lives on do nothing.
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        assertNull(fragment.getView());
+        fragment.showLoading(LoadingType.Full);
+        fragment.onFail(null);
+        fragment.onError(null, null);
+        fragment.hideLoading();
+        fragment.cancelLoading();
+        fragment.cancelGifLoading();
     }
 }

@@ -17,7 +17,15 @@ import com.quatator.core.util.LogUtil
 /**
  * describe:广告弹窗
  */
-class AdDialog(val ad: AdModel) : DialogFragment() {
+class AdDialog() : DialogFragment() {
+
+    // The ad is kept in the arguments, so the fragment manager can rebuild the dialog after a
+    // configuration change or process restore.
+    constructor(ad: AdModel) : this() {
+        arguments = Bundle().apply { putSerializable("ad", ad) }
+    }
+
+    val ad get() = requireArguments().getSerializable("ad") as AdModel
 
     private val TAG = "AdDialog"
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdDialogTest {
@@ -41,5 +42,17 @@ public class AdDialogTest {
         dialog.requireView().findViewById(R.id.tv_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ad"));
+
+        // A dialog shown while the activity is recreated comes back with its ad.
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        try (ProxyServer server = new ProxyServer(new byte[0])) {
+            new AdDialog(ad).show(controller.get().getSupportFragmentManager(), "ad");
+            shadowOf(Looper.getMainLooper()).idle();
+            activity = controller.recreate().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        dialog = (AdDialog) activity.getSupportFragmentManager().findFragmentByTag("ad");
+        dialog.requireView().findViewById(R.id.iv_ad).performClick();
+        assertEquals("http://ad.example/page", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 }

@@ -17,6 +17,7 @@ import com.quatator.core.R
 import com.quatator.core.base.BaseActivity
 import com.quatator.core.util.transform.GlideRoundedCornersTransform
 import java.io.File
+import java.util.concurrent.ExecutionException
 
 /**
  * Thin wrapper over Glide. Every entry point skips the load when the context is null or is a
@@ -303,10 +304,11 @@ object ImageLoader {
                             }
                         })
                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                // Waits for the download so the thread stays alive until the listener has run; an
-                // ExecutionException from a failed load goes uncaught.
+                // Waits for the download so the thread stays alive until the listener has run; a
+                // failed load throws an ExecutionException, caught below.
                 future.get()
-            } finally {
+            } catch (e: ExecutionException) {
+                // onLoadFailed has already handled the failure.
             }
         }.start()
     }

@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import com.quatator.core.ProxyServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.junit.Rule;
@@ -90,5 +97,25 @@ public class UtilRulesTest {
         assertFalse(view.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(view.isClickable());
+    }
+
+    @Test
+    public void failedFileLoadEndsQuietly() throws InterruptedException {
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            Context app = RuntimeEnvironment.getApplication();
+            // Nothing listens on port 1, so the download fails.
+            ImageLoader.INSTANCE.loadFile(app, "http://127.0.0.1:1/a.gif", new ImageView(app), 0);
+            Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+            started.removeAll(before);
+            assertTrue(ProxyServer.waitFor(() -> started.stream()
+                    .noneMatch(t -> t.isAlive() && t.getName().startsWith("Thread-"))));
+            assertEquals(List.of(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
     }
 }

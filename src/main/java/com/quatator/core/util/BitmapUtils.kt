@@ -167,9 +167,8 @@ object BitmapUtils {
             var file =  File(filePath)
             if (file.exists()){
                 var inputStream = FileInputStream(file)
-                // A file that is not an image gives a null bitmap, so compress throws
-                // NullPointerException, which neither catch handles.
-                var bitmap =  BitmapFactory.decodeStream(inputStream)
+                // A file that is not an image gives a null bitmap, and so the empty string.
+                var bitmap =  BitmapFactory.decodeStream(inputStream) ?: return ""
                 var baos =  ByteArrayOutputStream()
                 bitmap.compress(Bitmap.CompressFormat.JPEG,quality,baos)
                 var data = baos.toByteArray()

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,14 @@ public class UtilRulesTest {
         assertFalse(view.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(view.isClickable());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fileThatIsNoImageGivesNoBase64() throws IOException {
+        File text = tmp.newFile("a.txt");
+        Files.write(text.toPath(), "not an image".getBytes());
+        assertEquals("", BitmapUtils.INSTANCE.pathToBitmap(text.getPath()));
     }
 
     @Test

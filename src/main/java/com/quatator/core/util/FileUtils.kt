@@ -211,8 +211,9 @@ object FileUtils {
                 folder.mkdirs()
             } else {
                 val file = File(dstDir + File.separator + szName)
-                // Parent directories are not created, so a file entry whose folder entry came
-                // later or is absent fails with IOException.
+                // Parent directories are created here, since a file entry's folder entry may come
+                // later or be absent.
+                file.parentFile?.mkdirs()
                 file.createNewFile()
                 val out = java.io.FileOutputStream(file)
                 val buffer = ByteArray(1024)

@@ -73,6 +73,8 @@ public class UtilRulesTest {
         File out = tmp.newFolder("out");
         FileUtils.INSTANCE.unZipFolder(zip("ok.zip", "a.txt"), out.getPath());
         assertEquals("data", new String(Files.readAllBytes(new File(out, "a.txt").toPath())));
+        FileUtils.INSTANCE.unZipFolder(zip("nested.zip", "d/e/b.txt"), out.getPath());
+        assertEquals("data", new String(Files.readAllBytes(new File(out, "d/e/b.txt").toPath())));
         try {
             FileUtils.INSTANCE.unZipFolder(zip("evil.zip", "../evil.txt"), out.getPath());
             fail();

@@ -161,11 +161,12 @@ object FileUtils {
             fos.flush()
 
         } catch (e: FileNotFoundException) {
-            // A failed open or write falls through and still reaches return true; only a close
-            // failure returns false.
+            // A failed open, write or close returns false.
             e.printStackTrace()
+            return false
         } catch (e: IOException) {
             e.printStackTrace()
+            return false
         } finally {
             try {
                 fos?.close()

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -100,6 +101,14 @@ public class UtilRulesTest {
         assertFalse(view.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(view.isClickable());
+    }
+
+    @Test
+    public void bitmapFiles() throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        String jpg = tmp.getRoot() + "/a.jpg";
+        assertTrue(FileUtils.INSTANCE.bitmapWriteFile(bitmap, jpg, 100));
+        assertFalse(FileUtils.INSTANCE.bitmapWriteFile(bitmap, tmp.getRoot() + "/missing/a.jpg", 100));
     }
 
     @Test

@@ -49,7 +49,7 @@ object ClickUtils {
             if (v.id == oldId){
                 var curDate = Calendar.getInstance()
                 // A repeat click on the same id within 500 ms sets its id to 0 as a marker, which
-                // the branch below restores to oldId.
+                // the branch below or clearClickView restores to oldId.
                 if(curDate.getTimeInMillis() - lastClickTime < CLICK_TIME){
                     v.id = 0
                     return
@@ -70,6 +70,7 @@ object ClickUtils {
             for (i in 0 until (clickView?.size?:0)){
                 clickView?.let { 
                     it[i]?.isClickable = true
+                    if (it[i]?.id == 0) it[i]?.id = oldId
                 }
             }
             clickView = null

@@ -99,8 +99,10 @@ public class UtilRulesTest {
         view.setId(7);
         ClickUtils.INSTANCE.avoidDouleClick(view);
         assertFalse(view.isClickable());
+        ClickUtils.INSTANCE.avoidDouleClick(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(view.isClickable());
+        assertEquals(7, view.getId());
     }
 
     @Test

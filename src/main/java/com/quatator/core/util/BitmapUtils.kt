@@ -24,7 +24,7 @@ object BitmapUtils {
      *
      * @param pathName        文件的路径,
      * @param maxWidth 需要MAX图片的宽度，单位像素
-     * @return 始终返回 null
+     * @return 缩放后的 bitmap，文件读不出时返回 null
      */
     fun scaleBitmap(pathName: String, maxWidth: Float): Bitmap? {
         // The outer catch also traps Errors such as OutOfMemoryError from decoding, which the
@@ -43,8 +43,7 @@ object BitmapUtils {
                 //压缩比,当图片宽度大于maxWidth时，执行压缩
                 if (outWidth < maxWidth) {
                     opts.inPreferredConfig = Bitmap.Config.RGB_565
-                    BitmapFactory.decodeFile(pathName, opts)
-                    return null
+                    return BitmapFactory.decodeFile(pathName, opts)
                 } else {
                     val normal = outWidth / maxWidth
                     // Rounds the ratio to the nearest whole number; e.g. 2500px over 1000 gives
@@ -64,8 +63,7 @@ object BitmapUtils {
                 }
                 // RGB_565 uses two bytes per pixel instead of four and drops alpha.
                 opts.inPreferredConfig = Bitmap.Config.RGB_565
-                BitmapFactory.decodeFile(pathName, opts)
-                return null
+                return BitmapFactory.decodeFile(pathName, opts)
             } catch (e: Exception) {
                 e.printStackTrace()
                 return  null

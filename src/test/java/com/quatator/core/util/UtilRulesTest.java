@@ -111,6 +111,9 @@ public class UtilRulesTest {
         String jpg = tmp.getRoot() + "/a.jpg";
         assertTrue(FileUtils.INSTANCE.bitmapWriteFile(bitmap, jpg, 100));
         assertFalse(FileUtils.INSTANCE.bitmapWriteFile(bitmap, tmp.getRoot() + "/missing/a.jpg", 100));
+
+        assertEquals(100, BitmapUtils.INSTANCE.scaleBitmap(jpg, 100f).getWidth());
+        assertEquals(200, BitmapUtils.INSTANCE.scaleBitmap(jpg, 400f).getWidth());
     }
 
     @Test

@@ -34,7 +34,7 @@ class MainBottomView : LinearLayout {
 
         val array = context.obtainStyledAttributes(attrs, R.styleable.MainBottomView)
 
-        showText = array.getString(R.styleable.MainBottomView_showTxt).toString()
+        showText = array.getString(R.styleable.MainBottomView_showTxt) ?: showText
 
         selectedTxtColor = array.getColor(
             R.styleable.MainBottomView_selectedColor,

@@ -70,5 +70,8 @@ public class CoreViewsTest {
         tab.setSelectStatus(false);
         assertEquals(ContextCompat.getColor(activity, R.color.main_color_unselected), text.getCurrentTextColor());
         assertEquals(R.drawable.icon_green_arrow_up, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        MainBottomView plain = new MainBottomView(activity, Robolectric.buildAttributeSet().build());
+        assertEquals("首页", ((TextView) plain.findViewById(R.id.tv_show)).getText().toString());
     }
 }

@@ -127,9 +127,8 @@ public class ShapeButton extends AppCompatTextView {
             mPressDrawable = new ShapeDrawable(roundRectShape);
             mEnableDrawable = new ShapeDrawable(roundRectShape);
 
-            // Built in the constructor, so getWidth() is still 0 here and the gradient spans zero
-            // width; with CLAMP the fill settles on a single end color rather than blending across
-            // the view.
+            // In the constructor getWidth() is still 0, so the gradients span zero width and
+            // show one color; onSizeChanged builds them again across the laid-out width.
             mNoramGradient = new LinearGradient(0, 0, getWidth(), 0, new int[]{normalStartColor, normalEndColor}, null, Shader.TileMode.CLAMP);
             mPressedGradient = new LinearGradient(0, 0, getWidth(), 0, new int[]{pressedStartColor, pressedEndColor}, null, Shader.TileMode.CLAMP);
             mUnEnableGradient = new LinearGradient(0, 0, getWidth(), 0, new int[]{unEnableStartColor, unEnableEndColor}, null, Shader.TileMode.CLAMP);
@@ -155,6 +154,12 @@ public class ShapeButton extends AppCompatTextView {
             stateListDrawable.setCallback(this);
             setBackgroundDrawable(stateListDrawable);
         }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        initView();
     }
 
     /**

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreViewsTest {
@@ -73,5 +78,17 @@ public class CoreViewsTest {
 
         MainBottomView plain = new MainBottomView(activity, Robolectric.buildAttributeSet().build());
         assertEquals("首页", ((TextView) plain.findViewById(R.id.tv_show)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shapeButtonGradientSpansItsWidth() {
+        ShapeButton button = new ShapeButton(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.normalStartColor, "#ff0000").addAttribute(R.attr.normalEndColor, "#0000ff").build());
+        button.layout(0, 0, 100, 20);
+        Bitmap bitmap = Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(bitmap));
+        assertTrue(Color.red(bitmap.getPixel(0, 10)) > 200);
+        assertTrue(Color.blue(bitmap.getPixel(99, 10)) > 200);
     }
 }

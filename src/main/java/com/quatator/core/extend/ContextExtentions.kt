@@ -431,5 +431,5 @@ fun EditText.showSoftward() {
     this.requestFocus()
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
-    imm.showSoftInputFromInputMethod(this.windowToken, 0)
+    imm.showSoftInput(this, 0)
 }

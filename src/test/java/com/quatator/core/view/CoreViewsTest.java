@@ -8,14 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import com.quatator.core.R;
+import com.quatator.core.extend.ContextExtentionsKt;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -90,5 +94,14 @@ public class CoreViewsTest {
         button.draw(new Canvas(bitmap));
         assertTrue(Color.red(bitmap.getPixel(0, 10)) > 200);
         assertTrue(Color.blue(bitmap.getPixel(99, 10)) > 200);
+    }
+
+    @Test
+    public void editTextShowsKeyboard() {
+        EditText edit = new EditText(activity);
+        activity.setContentView(edit);
+        ContextExtentionsKt.showSoftward(edit);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
     }
 }

@@ -166,7 +166,7 @@ object BitmapUtils {
             if (file.exists()){
                 var inputStream = FileInputStream(file)
                 // A file that is not an image gives a null bitmap, and so the empty string.
-                var bitmap =  BitmapFactory.decodeStream(inputStream) ?: return ""
+                var bitmap =  inputStream.use { BitmapFactory.decodeStream(it) } ?: return ""
                 var baos =  ByteArrayOutputStream()
                 bitmap.compress(Bitmap.CompressFormat.JPEG,quality,baos)
                 var data = baos.toByteArray()

@@ -155,9 +155,8 @@ object FileUtils {
         try {
             val file = File(filePath)
             fos = FileOutputStream(file)
-            // The boolean returned by compress is ignored, so a failed encode still reports
-            // success.
-            bmp.compress(Bitmap.CompressFormat.JPEG, qualityCompress, fos)
+            // A failed encode returns false.
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, qualityCompress, fos)) return false
             fos.flush()
 
         } catch (e: FileNotFoundException) {

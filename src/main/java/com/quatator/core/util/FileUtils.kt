@@ -73,14 +73,14 @@ object FileUtils {
         file?.let {
             val result = StringBuilder()
             try {
-                val br = BufferedReader(FileReader(file))//构造一个BufferedReader类来读取文件
-                var s: String? = br.readLine()
-                while (s != null) {//使用readLine方法，一次读一行
-                    // Lines are joined without their line breaks.
-                    result.append(s)
-                    s = br.readLine()
+                BufferedReader(FileReader(file)).use { br ->//构造一个BufferedReader类来读取文件
+                    var s: String? = br.readLine()
+                    while (s != null) {//使用readLine方法，一次读一行
+                        // Lines are joined without their line breaks.
+                        result.append(s)
+                        s = br.readLine()
+                    }
                 }
-                br.close()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -186,49 +186,49 @@ object FileUtils {
      */
     @Throws(IOException::class)
     fun unZipFolder(srcZip: String, dstDir: String) {
-        val inZip = ZipInputStream(FileInputStream(srcZip))
-        // Canonical paths resolve ".." and symlinks so the prefix check below compares real
-        // locations.
-        val dstRoot = File(dstDir).canonicalPath
-        var zipEntry: ZipEntry? = inZip.getNextEntry()
-        while (zipEntry != null) {
-            val szName = zipEntry.getName()
+        ZipInputStream(FileInputStream(srcZip)).use { inZip ->
+            // Canonical paths resolve ".." and symlinks so the prefix check below compares real
+            // locations.
+            val dstRoot = File(dstDir).canonicalPath
+            var zipEntry: ZipEntry? = inZip.getNextEntry()
+            while (zipEntry != null) {
+                val szName = zipEntry.getName()
 
-            // 拒绝解压到目标目录之外的条目
-            val entryPath = File(dstDir + File.separator + szName).canonicalPath
-            // The separator suffix stops a sibling such as "out2" from matching root "out"; the
-            // root itself is allowed.
-            if (entryPath != dstRoot && !entryPath.startsWith(dstRoot + File.separator)) {
-                // The stream is closed before throwing so the zip file handle is released.
-                inZip.close()
-                throw IOException("Zip entry outside target directory: $szName")
-            }
-
-            if (zipEntry!!.isDirectory()) {
-                //获取部件的文件夹名
-                val folderName = szName.substring(0, szName.length - 1)
-                val folder = File(dstDir + File.separator + folderName)
-                folder.mkdirs()
-            } else {
-                val file = File(dstDir + File.separator + szName)
-                // Parent directories are created here, since a file entry's folder entry may come
-                // later or be absent.
-                file.parentFile?.mkdirs()
-                file.createNewFile()
-                val out = java.io.FileOutputStream(file)
-                val buffer = ByteArray(1024)
-                var len: Int
-                len = inZip.read(buffer)
-                while (len != -1) {
-                    out.write(buffer, 0, len)
-                    out.flush()
-                    len = inZip.read(buffer)
+                // 拒绝解压到目标目录之外的条目
+                val entryPath = File(dstDir + File.separator + szName).canonicalPath
+                // The separator suffix stops a sibling such as "out2" from matching root "out"; the
+                // root itself is allowed.
+                if (entryPath != dstRoot && !entryPath.startsWith(dstRoot + File.separator)) {
+                    // The stream is closed before throwing so the zip file handle is released.
+                    inZip.close()
+                    throw IOException("Zip entry outside target directory: $szName")
                 }
-                out.close()
+
+                if (zipEntry!!.isDirectory()) {
+                    //获取部件的文件夹名
+                    val folderName = szName.substring(0, szName.length - 1)
+                    val folder = File(dstDir + File.separator + folderName)
+                    folder.mkdirs()
+                } else {
+                    val file = File(dstDir + File.separator + szName)
+                    // Parent directories are created here, since a file entry's folder entry may come
+                    // later or be absent.
+                    file.parentFile?.mkdirs()
+                    file.createNewFile()
+                    java.io.FileOutputStream(file).use { out ->
+                        val buffer = ByteArray(1024)
+                        var len: Int
+                        len = inZip.read(buffer)
+                        while (len != -1) {
+                            out.write(buffer, 0, len)
+                            out.flush()
+                            len = inZip.read(buffer)
+                        }
+                    }
+                }
+                zipEntry = inZip.getNextEntry()
             }
-            zipEntry = inZip.getNextEntry()
         }
-        inZip.close()
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.quatator.core.util
 
 import android.os.Handler
-import android.os.SystemClock
 import android.view.View
 
 import java.util.ArrayList
@@ -55,7 +54,7 @@ object ClickUtils {
                     return
                 }
             }else if (v.id == 0){
-                lastClickTime = SystemClock.elapsedRealtime()
+                lastClickTime = Calendar.getInstance().getTimeInMillis()
                 v.id = oldId
             }
         }

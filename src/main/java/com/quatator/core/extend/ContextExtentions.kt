@@ -81,11 +81,11 @@ fun Context.px2dip(value:Int):Int{
 }
 
 /**
- * Divides by density, not scaledDensity, so the result ignores the user's font scale.
+ * Divides by scaledDensity, so the result follows the user's font scale.
  */
 fun Context.px2sp(value:Int):Int{
 
-    return (value/resources.displayMetrics.density+0.5f).toInt()
+    return (value/resources.displayMetrics.scaledDensity+0.5f).toInt()
 }
 fun Context.dp2px(value:Float):Int{
 

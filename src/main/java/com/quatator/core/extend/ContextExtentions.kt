@@ -417,8 +417,8 @@ fun Activity.showSoftward(){
     val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
     if (window.peekDecorView() != null) {
-        // This toggles rather than shows, so the keyboard is hidden if it is already visible.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        // Shows, rather than toggles, the keyboard for the focused view, if there is one.
+        currentFocus?.let { imm.showSoftInput(it, 0) }
     }
 
 }

@@ -121,7 +121,8 @@ fun View.tabbarAnimation(duration: Long) {
     // Duration in milliseconds, applied to all four animators along with the interpolator.
     animatorSet.duration = duration
     animatorSet.interpolator = AccelerateDecelerateInterpolator()
-    animatorSet.playTogether(bounceAnimX1, bounceAnimY1, bounceAnimX2, bounceAnimY2)
+    animatorSet.play(bounceAnimX1).with(bounceAnimY1).before(bounceAnimX2)
+    animatorSet.play(bounceAnimX2).with(bounceAnimY2)
     animatorSet.start()
 }
 

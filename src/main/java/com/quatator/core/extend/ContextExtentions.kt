@@ -81,11 +81,11 @@ fun Context.px2dip(value:Int):Int{
 }
 
 /**
- * Divides by density, not scaledDensity, so the result ignores the user's font scale.
+ * Divides by scaledDensity, so the result follows the user's font scale.
  */
 fun Context.px2sp(value:Int):Int{
 
-    return (value/resources.displayMetrics.density+0.5f).toInt()
+    return (value/resources.displayMetrics.scaledDensity+0.5f).toInt()
 }
 fun Context.dp2px(value:Float):Int{
 
@@ -417,8 +417,8 @@ fun Activity.showSoftward(){
     val imm: InputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
     if (window.peekDecorView() != null) {
-        // This toggles rather than shows, so the keyboard is hidden if it is already visible.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        // Shows, rather than toggles, the keyboard for the focused view, if there is one.
+        currentFocus?.let { imm.showSoftInput(it, 0) }
     }
 
 }
@@ -431,5 +431,5 @@ fun EditText.showSoftward() {
     this.requestFocus()
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
-    imm.showSoftInputFromInputMethod(this.windowToken, 0)
+    imm.showSoftInput(this, 0)
 }

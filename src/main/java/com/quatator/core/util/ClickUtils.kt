@@ -1,7 +1,6 @@
 package com.quatator.core.util
 
 import android.os.Handler
-import android.os.SystemClock
 import android.view.View
 
 import java.util.ArrayList
@@ -49,13 +48,13 @@ object ClickUtils {
             if (v.id == oldId){
                 var curDate = Calendar.getInstance()
                 // A repeat click on the same id within 500 ms sets its id to 0 as a marker, which
-                // the branch below restores to oldId.
+                // the branch below or clearClickView restores to oldId.
                 if(curDate.getTimeInMillis() - lastClickTime < CLICK_TIME){
                     v.id = 0
                     return
                 }
             }else if (v.id == 0){
-                lastClickTime = SystemClock.elapsedRealtime()
+                lastClickTime = Calendar.getInstance().getTimeInMillis()
                 v.id = oldId
             }
         }
@@ -70,6 +69,7 @@ object ClickUtils {
             for (i in 0 until (clickView?.size?:0)){
                 clickView?.let { 
                     it[i]?.isClickable = true
+                    if (it[i]?.id == 0) it[i]?.id = oldId
                 }
             }
             clickView = null

@@ -73,14 +73,14 @@ object FileUtils {
         file?.let {
             val result = StringBuilder()
             try {
-                val br = BufferedReader(FileReader(file))//构造一个BufferedReader类来读取文件
-                var s: String? = br.readLine()
-                while (s != null) {//使用readLine方法，一次读一行
-                    // Lines are joined without their line breaks.
-                    result.append(s)
-                    s = br.readLine()
+                BufferedReader(FileReader(file)).use { br ->//构造一个BufferedReader类来读取文件
+                    var s: String? = br.readLine()
+                    while (s != null) {//使用readLine方法，一次读一行
+                        // Lines are joined without their line breaks.
+                        result.append(s)
+                        s = br.readLine()
+                    }
                 }
-                br.close()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -155,17 +155,17 @@ object FileUtils {
         try {
             val file = File(filePath)
             fos = FileOutputStream(file)
-            // The boolean returned by compress is ignored, so a failed encode still reports
-            // success.
-            bmp.compress(Bitmap.CompressFormat.JPEG, qualityCompress, fos)
+            // A failed encode returns false.
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, qualityCompress, fos)) return false
             fos.flush()
 
         } catch (e: FileNotFoundException) {
-            // A failed open or write falls through and still reaches return true; only a close
-            // failure returns false.
+            // A failed open, write or close returns false.
             e.printStackTrace()
+            return false
         } catch (e: IOException) {
             e.printStackTrace()
+            return false
         } finally {
             try {
                 fos?.close()
@@ -186,48 +186,49 @@ object FileUtils {
      */
     @Throws(IOException::class)
     fun unZipFolder(srcZip: String, dstDir: String) {
-        val inZip = ZipInputStream(FileInputStream(srcZip))
-        // Canonical paths resolve ".." and symlinks so the prefix check below compares real
-        // locations.
-        val dstRoot = File(dstDir).canonicalPath
-        var zipEntry: ZipEntry? = inZip.getNextEntry()
-        while (zipEntry != null) {
-            val szName = zipEntry.getName()
+        ZipInputStream(FileInputStream(srcZip)).use { inZip ->
+            // Canonical paths resolve ".." and symlinks so the prefix check below compares real
+            // locations.
+            val dstRoot = File(dstDir).canonicalPath
+            var zipEntry: ZipEntry? = inZip.getNextEntry()
+            while (zipEntry != null) {
+                val szName = zipEntry.getName()
 
-            // 拒绝解压到目标目录之外的条目
-            val entryPath = File(dstDir + File.separator + szName).canonicalPath
-            // The separator suffix stops a sibling such as "out2" from matching root "out"; the
-            // root itself is allowed.
-            if (entryPath != dstRoot && !entryPath.startsWith(dstRoot + File.separator)) {
-                // The stream is closed before throwing so the zip file handle is released.
-                inZip.close()
-                throw IOException("Zip entry outside target directory: $szName")
-            }
-
-            if (zipEntry!!.isDirectory()) {
-                //获取部件的文件夹名
-                val folderName = szName.substring(0, szName.length - 1)
-                val folder = File(dstDir + File.separator + folderName)
-                folder.mkdirs()
-            } else {
-                val file = File(dstDir + File.separator + szName)
-                // Parent directories are not created, so a file entry whose folder entry came
-                // later or is absent fails with IOException.
-                file.createNewFile()
-                val out = java.io.FileOutputStream(file)
-                val buffer = ByteArray(1024)
-                var len: Int
-                len = inZip.read(buffer)
-                while (len != -1) {
-                    out.write(buffer, 0, len)
-                    out.flush()
-                    len = inZip.read(buffer)
+                // 拒绝解压到目标目录之外的条目
+                val entryPath = File(dstDir + File.separator + szName).canonicalPath
+                // The separator suffix stops a sibling such as "out2" from matching root "out"; the
+                // root itself is allowed.
+                if (entryPath != dstRoot && !entryPath.startsWith(dstRoot + File.separator)) {
+                    // The stream is closed before throwing so the zip file handle is released.
+                    inZip.close()
+                    throw IOException("Zip entry outside target directory: $szName")
                 }
-                out.close()
+
+                if (zipEntry!!.isDirectory()) {
+                    //获取部件的文件夹名
+                    val folderName = szName.substring(0, szName.length - 1)
+                    val folder = File(dstDir + File.separator + folderName)
+                    folder.mkdirs()
+                } else {
+                    val file = File(dstDir + File.separator + szName)
+                    // Parent directories are created here, since a file entry's folder entry may come
+                    // later or be absent.
+                    file.parentFile?.mkdirs()
+                    file.createNewFile()
+                    java.io.FileOutputStream(file).use { out ->
+                        val buffer = ByteArray(1024)
+                        var len: Int
+                        len = inZip.read(buffer)
+                        while (len != -1) {
+                            out.write(buffer, 0, len)
+                            out.flush()
+                            len = inZip.read(buffer)
+                        }
+                    }
+                }
+                zipEntry = inZip.getNextEntry()
             }
-            zipEntry = inZip.getNextEntry()
         }
-        inZip.close()
     }
 
     /**

@@ -274,9 +274,7 @@ public class BoxFragment extends Fragment {
 				commonAdapter.setList(list);
 				commonAdapter.notifyDataSetChanged();
 				page = 0;
-				if (URL_My != null) {
-					getRecommendInfo(URL_My);
-				}
+				getRecommendInfo(URL_My);
 
 			}
 		});
@@ -321,6 +319,11 @@ public class BoxFragment extends Fragment {
 	}
 
 	public void getRecommendInfo(String url) {
+		// With no user the mine URL is null, and nothing is sent.
+		if (url == null) {
+			listview.onRefreshComplete();
+			return;
+		}
 		// url is a relative query; the host prefix is added here and the version, appid and sign
 		// parameters are appended after it. Its pageNo is set to the current page first, since the
 		// stored URLs keep the page they were built with.

@@ -182,9 +182,9 @@ interface BasePresenter {
 
     fun toast(s: String) {
         if (getBaseView() != null) {
-            if ((getBaseView() as Any) is BaseActivity<*>) {
+            if (getBaseView() is BaseActivity<*>) {
                 (getBaseView() as BaseActivity<*>).showUIToast(s)
-            } else if ((getBaseView() as Any) is BaseFragment<*>) {
+            } else if (getBaseView() is BaseFragment<*>) {
                 (getBaseView() as BaseFragment<*>).showUIToast(s)
             }
         }

@@ -59,7 +59,7 @@ object BitmapUtils {
                     }
                     // The decoder treats inSampleSize values below 1 as 1 and may round others
                     // down to a power of two.
-                    opts.inSampleSize = scale.toInt()
+                    opts.inSampleSize = scale
                 }
                 // RGB_565 uses two bytes per pixel instead of four and drops alpha.
                 opts.inPreferredConfig = Bitmap.Config.RGB_565

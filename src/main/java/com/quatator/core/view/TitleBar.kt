@@ -80,7 +80,7 @@ class TitleBar : LinearLayout {
      * The cast needs titleClose to be a TextView in the layout; setDrawable relies on that too.
      */
     fun getClose(): TextView {
-        return findViewById<View>(R.id.titleClose) as TextView
+        return findViewById<TextView>(R.id.titleClose)
     }
 
     /**
@@ -131,7 +131,7 @@ class TitleBar : LinearLayout {
      */
     fun getRightTv(): TextView {
         findViewById<View>(R.id.titleRight1).visibility = VISIBLE
-        return findViewById<View>(R.id.titleRight1) as TextView
+        return findViewById<TextView>(R.id.titleRight1)
     }
 
     fun hideRigthTv() {
@@ -156,7 +156,7 @@ class TitleBar : LinearLayout {
      */
     fun getRightIv(): ImageView {
         findViewById<View>(R.id.imageRight2).visibility = VISIBLE
-        return findViewById<View>(R.id.imageRight2) as ImageView
+        return findViewById<ImageView>(R.id.imageRight2)
     }
 
     fun showTitle(title: String?) {
@@ -183,7 +183,7 @@ class TitleBar : LinearLayout {
     val tvRight2: TextView
         get() {
             findViewById<View>(R.id.titleRight2).visibility = VISIBLE
-            return findViewById<View>(R.id.titleRight2) as TextView
+            return findViewById<TextView>(R.id.titleRight2)
         }
 
     fun hideTitle() {

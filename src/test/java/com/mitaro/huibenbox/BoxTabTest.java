@@ -65,7 +65,7 @@ public class BoxTabTest extends BoxAppTest {
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        clickRow((ListView) popup.getContentView().findViewById(R.id.listview), 1);
+        clickRow(popup.getContentView().findViewById(R.id.listview), 1);
         assertFalse(popup.isShowing());
         assertEquals("K", ((TextView) main.BoxFragmentNew.getView().findViewById(R.id.select_level_tv)).getText().toString());
         waitCount(rows, 4);
@@ -94,7 +94,7 @@ public class BoxTabTest extends BoxAppTest {
         Object session = ReflectionHelpers.getField(view, "helloAR");
         List<ARInfo> targets = ReflectionHelpers.getField(session, "targets");
         assertEquals("Hungry Cat Card", targets.get(0).getARName());
-        assertTrue((Boolean) ReflectionHelpers.getField(session, "started"));
+        assertTrue(ReflectionHelpers.getField(session, "started"));
     }
 
     private static int background(View row) {

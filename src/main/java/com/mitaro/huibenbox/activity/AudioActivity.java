@@ -103,11 +103,11 @@ public class AudioActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		viewpage = (ViewPager) findViewById(R.id.viewpage);
-		tv_page = (TextView) findViewById(R.id.tv_page);
-		iv_indictor_left=(ImageView) findViewById(R.id.iv_indictor_left);
-		iv_indictor_right=(ImageView) findViewById(R.id.iv_indictor_right);
-		iv_collect=(ImageView) findViewById(R.id.iv_collect);
+		viewpage = findViewById(R.id.viewpage);
+		tv_page = findViewById(R.id.tv_page);
+		iv_indictor_left=findViewById(R.id.iv_indictor_left);
+		iv_indictor_right=findViewById(R.id.iv_indictor_right);
+		iv_collect=findViewById(R.id.iv_collect);
 	}
 
 	private void initData() {
@@ -129,15 +129,15 @@ public class AudioActivity extends BaseActivity {
 				// The fields assigned here are shared by playAudio and the handler.
 				if (position == 0) {
 					view = View.inflate(context, R.layout.audio_left_page, null);
-					icon_iv = (ImageView) view.findViewById(R.id.icon_iv);
-					iv_play_left = (ImageView) view.findViewById(R.id.iv_play_left);
-					seekbar_left=(NoDragSeekBar) view.findViewById(R.id.seekbar_left);
+					icon_iv = view.findViewById(R.id.icon_iv);
+					iv_play_left = view.findViewById(R.id.iv_play_left);
+					seekbar_left=view.findViewById(R.id.seekbar_left);
 					initViewLeft(view);
 				} else {
 					view = View.inflate(context, R.layout.audio_right_page, null);
-					listView = (ListView) view.findViewById(R.id.listview);
-					iv_play_right = (ImageView) view.findViewById(R.id.iv_play_right);
-					seekbar_right=(NoDragSeekBar) view.findViewById(R.id.seekbar_right);
+					listView = view.findViewById(R.id.listview);
+					iv_play_right = view.findViewById(R.id.iv_play_right);
+					seekbar_right=view.findViewById(R.id.seekbar_right);
 					listView.setAdapter(lrcAdapter);
 					initViewRight(view);
 				}
@@ -297,7 +297,7 @@ public class AudioActivity extends BaseActivity {
 				playAudio();
 			}
 		});
-		looper_right_iv = (ImageView) view.findViewById(R.id.looper_iv);
+		looper_right_iv = view.findViewById(R.id.looper_iv);
 		looper_right_iv.setOnClickListener(new View.OnClickListener() {
 			// The loop state is shared by both pages, so both icons are updated together.
 			@Override
@@ -319,7 +319,7 @@ public class AudioActivity extends BaseActivity {
 				}
 			}
 		});
-		download_right_iv = (ImageView) view.findViewById(R.id.download_iv);
+		download_right_iv = view.findViewById(R.id.download_iv);
 		if(isDownload) {
 			download_right_iv.setImageResource(R.mipmap.mp3_down_1);
 		}
@@ -340,8 +340,8 @@ public class AudioActivity extends BaseActivity {
 				}
 			}
 		});
-		currtime_right_tv = (TextView) view.findViewById(R.id.currtime_right_tv);
-		TextView sumtime_tv = (TextView) view.findViewById(R.id.sumtime_tv);
+		currtime_right_tv = view.findViewById(R.id.currtime_right_tv);
+		TextView sumtime_tv = view.findViewById(R.id.sumtime_tv);
 		sumtime_tv.setText(sumTime);
 	}
 
@@ -354,21 +354,21 @@ public class AudioActivity extends BaseActivity {
 		});
 		if (audio != null) {
 			ImageLoader.getInstance().displayImage(audio.getImg_index(), icon_iv, Options.getListOptions());
-			TextView title_tv = (TextView) view.findViewById(R.id.title_tv);
+			TextView title_tv = view.findViewById(R.id.title_tv);
 			title_tv.setText(audio.getContent());
-			TextView auhtor_tv = (TextView) view.findViewById(R.id.auhtor_tv);
+			TextView auhtor_tv = view.findViewById(R.id.auhtor_tv);
 			auhtor_tv.setText("作者/绘者:" + audio.getAuthor());
-			TextView age_tv = (TextView) view.findViewById(R.id.age_tv);
+			TextView age_tv = view.findViewById(R.id.age_tv);
 			age_tv.setText(audio.getBetween_age().replaceAll("\n|\r|\t", ""));
-			TextView lanuage_tv = (TextView) view.findViewById(R.id.lanuage_tv);
+			TextView lanuage_tv = view.findViewById(R.id.lanuage_tv);
 			lanuage_tv.setText("L" + audio.getLanguage());
-			TextView content_tv = (TextView) view.findViewById(R.id.content_tv);
+			TextView content_tv = view.findViewById(R.id.content_tv);
 			content_tv.setText("     " + audio.getSummary());
-			currtime_left_tv = (TextView) view.findViewById(R.id.currtime_left_tv);
-			TextView sumtime_tv = (TextView) view.findViewById(R.id.sumtime_tv);
+			currtime_left_tv = view.findViewById(R.id.currtime_left_tv);
+			TextView sumtime_tv = view.findViewById(R.id.sumtime_tv);
 			sumtime_tv.setText(sumTime);
 		}
-		looper_left_iv = (ImageView) view.findViewById(R.id.looper_iv);
+		looper_left_iv = view.findViewById(R.id.looper_iv);
 		looper_left_iv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -389,7 +389,7 @@ public class AudioActivity extends BaseActivity {
 				}
 			}
 		});
-		download_left_iv = (ImageView) view.findViewById(R.id.download_iv);
+		download_left_iv = view.findViewById(R.id.download_iv);
 		if(isDownload) {
 			download_left_iv.setImageResource(R.mipmap.mp3_down_1);
 		}
@@ -904,9 +904,9 @@ public class AudioActivity extends BaseActivity {
 		// inflated layout is visible.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable());
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_xuanzhang,null);
-		ImageView icon_iv=(ImageView) view.findViewById(R.id.icon_iv);
+		ImageView icon_iv=view.findViewById(R.id.icon_iv);
 		icon_iv.setImageResource(drawable);
-		TextView sure_tv=(TextView) view.findViewById(R.id.sure_tv);
+		TextView sure_tv=view.findViewById(R.id.sure_tv);
 		sure_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

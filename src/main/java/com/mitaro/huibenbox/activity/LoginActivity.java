@@ -192,21 +192,21 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     }
 
     private void initView() {
-        mLoginCb = (CheckBox) findViewById(R.id.login_cb);
-        next_tv = (TextView) findViewById(R.id.next_tv);
+        mLoginCb = findViewById(R.id.login_cb);
+        next_tv = findViewById(R.id.next_tv);
 
-        phone_et = (EditText) findViewById(R.id.phone_et);
-        password_et = (EditText) findViewById(R.id.password_et);
-        mLoginView = (LinearLayout) findViewById(R.id.login_view);
-        mRegisterView = (LinearLayout) findViewById(R.id.register_view);
-        mTvCode = (TextView) findViewById(R.id.tv_code);
-        mEdRgPhone = (EditText) findViewById(R.id.rg_phone_et);
-        mEdRgCode = (EditText) findViewById(R.id.rg_code_et);
-        mEdRgPw = (EditText) findViewById(R.id.rg_password_et);
-        mEdRgPwR = (EditText) findViewById(R.id.rg_password_et_r);
-        mTvType = (TextView) findViewById(R.id.tv_login_type);
-        cl_third_login = (ConstraintLayout) findViewById(R.id.cl_third_login);
-        mTvRegister = (TextView) findViewById(R.id.tv_register);
+        phone_et = findViewById(R.id.phone_et);
+        password_et = findViewById(R.id.password_et);
+        mLoginView = findViewById(R.id.login_view);
+        mRegisterView = findViewById(R.id.register_view);
+        mTvCode = findViewById(R.id.tv_code);
+        mEdRgPhone = findViewById(R.id.rg_phone_et);
+        mEdRgCode = findViewById(R.id.rg_code_et);
+        mEdRgPw = findViewById(R.id.rg_password_et);
+        mEdRgPwR = findViewById(R.id.rg_password_et_r);
+        mTvType = findViewById(R.id.tv_login_type);
+        cl_third_login = findViewById(R.id.cl_third_login);
+        mTvRegister = findViewById(R.id.tv_register);
     }
 
     //验证码倒计时

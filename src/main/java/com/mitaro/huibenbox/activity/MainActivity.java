@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements RadioButton.OnCheckedC
                     JSONObject jsonObject = new JSONObject(new String(bytes));
                     Log.i("jsonObject",jsonObject.toString());
                     if(jsonObject.getInt("result") ==1){
-                      List<AdModel> modelList = (List<AdModel>)JSON.parseArray(jsonObject.getJSONArray("data").toString(),AdModel.class);
+                      List<AdModel> modelList = JSON.parseArray(jsonObject.getJSONArray("data").toString(),AdModel.class);
                       showAdDialog(modelList);
                     }
                 }catch (Exception e){
@@ -199,11 +199,11 @@ public class MainActivity extends BaseActivity implements RadioButton.OnCheckedC
     }
 
     private void initView() {
-        main_rl = (RelativeLayout)findViewById(R.id.main_rl);
-        library_rb = (RadioButton)findViewById(R.id.library_rb);
-        box_rb = (RadioButton)findViewById(R.id.box_rb);
-        my_rb = (RadioButton)findViewById(R.id.my_rb);
-        box_online_class = (RadioButton)findViewById(R.id.box_online_class);
+        main_rl = findViewById(R.id.main_rl);
+        library_rb = findViewById(R.id.library_rb);
+        box_rb = findViewById(R.id.box_rb);
+        my_rb = findViewById(R.id.my_rb);
+        box_online_class = findViewById(R.id.box_online_class);
         library_rb.setOnCheckedChangeListener(this);
         box_rb.setOnCheckedChangeListener(this);
         my_rb.setOnCheckedChangeListener(this);

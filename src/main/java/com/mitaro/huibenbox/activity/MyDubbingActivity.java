@@ -80,7 +80,7 @@ public class MyDubbingActivity extends AppCompatActivity {
 	 *
 	 */
 	private void initView() {
-        mListView = (PullToRefreshListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
         //设置模式
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 	}
@@ -97,10 +97,10 @@ public class MyDubbingActivity extends AppCompatActivity {
             @Override
             public void convert(ViewHolder helper, final DubbingBean item) {
                 helper.setText(R.id.dubbing_title_tv, item.getBoxName());
-                ImageView imageView = (ImageView) helper.getView(R.id.dubbing_iv);
+                ImageView imageView = helper.getView(R.id.dubbing_iv);
                 ImageLoader.getInstance().displayImage(item.getDubbingImage(), imageView, Options.getListOptions());
 
-				final SwipeMenuLayout swipeLayout = (SwipeMenuLayout) helper.getView(R.id.content_view);
+				final SwipeMenuLayout swipeLayout = helper.getView(R.id.content_view);
 				helper.getView(R.id.btnDelete).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -233,10 +233,10 @@ public class ReadingActivity extends AppCompatActivity{
     }
 
     private void initView() {
-        mVideoView = (VideoPlayView) findViewById(R.id.videoplayer);
-        mListView = (ListView) findViewById(R.id.read_list);
+        mVideoView = findViewById(R.id.videoplayer);
+        mListView = findViewById(R.id.read_list);
         View view=View.inflate(this,R.layout.list_reading_foot,null);
-        mBtReading = (Button) view.findViewById(R.id.bt_reading);
+        mBtReading = view.findViewById(R.id.bt_reading);
         mListView.addFooterView(view);
         progressDialog = new ProgressDialog(this);
         mTitle=findViewById(R.id.reading_title_tv);
@@ -257,8 +257,8 @@ public class ReadingActivity extends AppCompatActivity{
                 holder.setText(R.id.reading_sort,getSort(item));
 
                 Log.i("testingPro",position+"-------"+item.toString());
-                final ProgressBar view= (ProgressBar) holder.getView(R.id.pb_progressbar_accuracy);
-                final ImageView ivStart= (ImageView) holder.getView(R.id.read_iv_start);
+                final ProgressBar view= holder.getView(R.id.pb_progressbar_accuracy);
+                final ImageView ivStart= holder.getView(R.id.read_iv_start);
 
                 if (item.getAudio_path()!=null&&!"".equals(item.getAudio_path())){
                     ivStart.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ public class RegisterByPhonePassWordActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_phonepassword);
 		phone = getIntent().getStringExtra("phone");
-		password_et = (EditText)findViewById(R.id.password_et);
+		password_et = findViewById(R.id.password_et);
 	}
 	
 	public void onClickRegister(View view)

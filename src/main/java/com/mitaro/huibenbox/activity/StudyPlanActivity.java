@@ -61,12 +61,12 @@ public class StudyPlanActivity extends BaseActivity{
     }
 
     private void initView(){
-        gridView = (GridView)findViewById(R.id.gridView);
-        xunzhang_introduce_iv = (ImageView)findViewById(R.id.xunzhang_introduce_iv);
-        xunZhang_GridView = (GridView)findViewById(R.id.xunZhang_GridView);
-        xuanzhang_rl = (RelativeLayout)findViewById(R.id.xuanzhang_rl);
-        default_root_ll = (LinearLayout)findViewById(R.id.default_root_ll);
-        rank_tv = (TextView)findViewById(R.id.rank_tv);
+        gridView = findViewById(R.id.gridView);
+        xunzhang_introduce_iv = findViewById(R.id.xunzhang_introduce_iv);
+        xunZhang_GridView = findViewById(R.id.xunZhang_GridView);
+        xuanzhang_rl = findViewById(R.id.xuanzhang_rl);
+        default_root_ll = findViewById(R.id.default_root_ll);
+        rank_tv = findViewById(R.id.rank_tv);
 
 
     }

@@ -23,7 +23,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.mitaro.huibenbox.R;
 import com.mitaro.huibenbox.base.BaseActivity;
-import com.mitaro.huibenbox.bean.BookVideoData;
 import com.mitaro.huibenbox.bean.BooksVideoBean;
 import com.mitaro.huibenbox.fragment.ChioseWeekFragment;
 import com.mitaro.huibenbox.util.CommonUtil;
@@ -71,23 +70,23 @@ public class TxtActivity extends BaseActivity {
     }
 
     private void initView() {
-        iv_collect = (ImageView) findViewById(R.id.iv_collect);
-        tv_page = (TextView) findViewById(R.id.tv_page);
-        iv_indictor_left = (ImageView) findViewById(R.id.iv_indictor_left);
-        iv_indictor_right = (ImageView) findViewById(R.id.iv_indictor_right);
-        icon_iv = (ImageView) findViewById(R.id.icon_iv);
-        auhtor_tv = (TextView) findViewById(R.id.auhtor_tv);
-        title_tv = (TextView) findViewById(R.id.title_tv);
-        age_tv = (TextView) findViewById(R.id.age_tv);
-        lanuage_tv = (TextView) findViewById(R.id.lanuage_tv);
-        content_tv = (TextView) findViewById(R.id.content_tv);
-        browse_number_tv = (TextView) findViewById(R.id.browse_number_tv);
-        collection_number_tv = (TextView) findViewById(R.id.collection_number_tv);
-        center_bg_iv = (ImageView) findViewById(R.id.center_bg_iv);
-        right_title_tv = (TextView) findViewById(R.id.right_title_tv);
-        right_content_tv = (TextView) findViewById(R.id.right_content_tv);
+        iv_collect = findViewById(R.id.iv_collect);
+        tv_page = findViewById(R.id.tv_page);
+        iv_indictor_left = findViewById(R.id.iv_indictor_left);
+        iv_indictor_right = findViewById(R.id.iv_indictor_right);
+        icon_iv = findViewById(R.id.icon_iv);
+        auhtor_tv = findViewById(R.id.auhtor_tv);
+        title_tv = findViewById(R.id.title_tv);
+        age_tv = findViewById(R.id.age_tv);
+        lanuage_tv = findViewById(R.id.lanuage_tv);
+        content_tv = findViewById(R.id.content_tv);
+        browse_number_tv = findViewById(R.id.browse_number_tv);
+        collection_number_tv = findViewById(R.id.collection_number_tv);
+        center_bg_iv = findViewById(R.id.center_bg_iv);
+        right_title_tv = findViewById(R.id.right_title_tv);
+        right_content_tv = findViewById(R.id.right_content_tv);
 
-        slidingmenu = (SlidingMenu) findViewById(R.id.slidingmenu);
+        slidingmenu = findViewById(R.id.slidingmenu);
         // switchMenu runs before the scroll listener is attached, so any scroll it reports is not
         // seen here. The page label and indicators keep whatever the layout gives them until the
         // user scrolls.
@@ -151,7 +150,7 @@ public class TxtActivity extends BaseActivity {
             // Only the first element of the data list is read. An empty or null list leaves url
             // empty, so onClickVideo does nothing.
             if (mBooksVideoBean.getData() != null && mBooksVideoBean.getData().size() > 0) {
-                String dataUrl = ((BookVideoData) mBooksVideoBean.getData().get(0)).getUrl();
+                String dataUrl = mBooksVideoBean.getData().get(0).getUrl();
                 if (!TextUtils.isEmpty(dataUrl)) {
 
                     // The first comma-separated part is what the player opens. The share link ends
@@ -328,9 +327,9 @@ public class TxtActivity extends BaseActivity {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
         LayoutInflater inflater = LayoutInflater.from(context);
         final View v = inflater.inflate(R.layout.dialog_xuanzhang, null);
-        ImageView icon_iv = (ImageView) v.findViewById(R.id.icon_iv);
+        ImageView icon_iv = v.findViewById(R.id.icon_iv);
         icon_iv.setImageResource(iconId);
-        TextView sure_tv = (TextView) v.findViewById(R.id.sure_tv);
+        TextView sure_tv = v.findViewById(R.id.sure_tv);
         sure_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,8 +70,8 @@ public class ChioseChildGalleryAdapter extends BaseAdapter{
         if(view == null){
             holder = new ViewHolder();
             view = View.inflate(context, R.layout.activity_chiose_child_item, null);
-            holder.avatar_iv = (CircleImageView) view.findViewById(R.id.avatar_iv);
-            holder.title_tv = (TextView) view.findViewById(R.id.title_tv);
+            holder.avatar_iv = view.findViewById(R.id.avatar_iv);
+            holder.title_tv = view.findViewById(R.id.title_tv);
             view.setTag(holder);
         }else {
             holder = (ViewHolder) view.getTag();

@@ -41,7 +41,7 @@ public class ChioseWeekAdapter extends BaseAdapter{
         if(view == null){
             holder = new ViewHolder();
             view = View.inflate(context,R.layout.activity_chiose_week_item,null);
-            holder.title_icon_iv = (ImageView) view.findViewById(R.id.title_icon_iv);
+            holder.title_icon_iv = view.findViewById(R.id.title_icon_iv);
             view.setTag(holder);
         }else {
             holder = (ViewHolder) view.getTag();

@@ -91,25 +91,25 @@ public class BoxFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_box, null);
-		box_left = (TextView) view.findViewById(R.id.box_left);
+		box_left = view.findViewById(R.id.box_left);
 
-		box_center = (TextView) view.findViewById(R.id.box_center);
+		box_center = view.findViewById(R.id.box_center);
 
-		box_right = (TextView) view.findViewById(R.id.box_right);
+		box_right = view.findViewById(R.id.box_right);
 
-		select_level_tv = (TextView) view.findViewById(R.id.select_level_tv);
+		select_level_tv = view.findViewById(R.id.select_level_tv);
 
-		tvBoxAr = (TextView) view.findViewById(R.id.tv_box_ar);
-		search_tv = (TextView) view.findViewById(R.id.search_tv);
-		rlRecommend = (RelativeLayout) view.findViewById(R.id.rl_recommend);
-		search_rl = (RelativeLayout) view.findViewById(R.id.search_rl);
+		tvBoxAr = view.findViewById(R.id.tv_box_ar);
+		search_tv = view.findViewById(R.id.search_tv);
+		rlRecommend = view.findViewById(R.id.rl_recommend);
+		search_rl = view.findViewById(R.id.search_rl);
 
-		search_et = (EditText) view.findViewById(R.id.search_et);
+		search_et = view.findViewById(R.id.search_et);
 
 		search_parent_ll = (LinearLayout) view
 				.findViewById(R.id.search_parent_ll);
 
-		listview = (PullToRefreshListView) view.findViewById(R.id.listview);
+		listview = view.findViewById(R.id.listview);
 
 		return view;
 	}
@@ -151,7 +151,7 @@ public class BoxFragment extends Fragment {
 				R.layout.fragment_box_item) {
 			@Override
 			public void convert(ViewHolder holder, BoxBean box) {
-				ImageView iv_book = (ImageView) holder.getView(R.id.icon_iv);
+				ImageView iv_book = holder.getView(R.id.icon_iv);
 				ImageLoader.getInstance().displayImage(
 						"https://img.picturebook.example/tupian/"
 								+ CommonUtil.SubImageUrl(box
@@ -439,7 +439,7 @@ public class BoxFragment extends Fragment {
 			weight = anchor.getWidth();
 		}
 
-		TextView all_tv = (TextView) popupViewLayout.findViewById(R.id.all_tv);
+		TextView all_tv = popupViewLayout.findViewById(R.id.all_tv);
 		all_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -473,7 +473,7 @@ public class BoxFragment extends Fragment {
 			}
 		});
 
-		TextView k_tv = (TextView) popupViewLayout.findViewById(R.id.k_tv);
+		TextView k_tv = popupViewLayout.findViewById(R.id.k_tv);
 		k_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -489,7 +489,7 @@ public class BoxFragment extends Fragment {
 			}
 		});
 
-		TextView g1_tv = (TextView) popupViewLayout.findViewById(R.id.g1_tv);
+		TextView g1_tv = popupViewLayout.findViewById(R.id.g1_tv);
 		g1_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -505,7 +505,7 @@ public class BoxFragment extends Fragment {
 			}
 		});
 
-		TextView g2_tv = (TextView) popupViewLayout.findViewById(R.id.g2_tv);
+		TextView g2_tv = popupViewLayout.findViewById(R.id.g2_tv);
 		g2_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

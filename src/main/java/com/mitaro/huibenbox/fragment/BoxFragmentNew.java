@@ -129,11 +129,11 @@ public class BoxFragmentNew extends Fragment {
         listview.setAdapter(commonAdapter = new CommonAdapter<BoxListBean>(getActivity(), boxlist, R.layout.fragment_box_item) {
             @Override
             public void convert(ViewHolder holder, BoxListBean bean) {
-                ImageView icon = (ImageView) holder.getView(R.id.icon_iv);
+                ImageView icon = holder.getView(R.id.icon_iv);
                 ImageLoader.getInstance().displayImage(bean.getBox_mainImg(), icon, Options.getListOptions());
                 holder.setText(R.id.title_tv, bean.getBox_name());
                 holder.setText(R.id.author_tv, "作者:" + bean.getBox_author());
-                RelativeLayout rlBg = (RelativeLayout) holder.getView(R.id.item_rl_bg);
+                RelativeLayout rlBg = holder.getView(R.id.item_rl_bg);
                 if (bean.isAppShow()) {
                     rlBg.setBackground(getActivity().getDrawable(R.drawable.box_item_bg_shape));
                 } else {

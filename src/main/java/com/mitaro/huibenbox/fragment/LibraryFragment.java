@@ -195,31 +195,31 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
         View v = inflater.inflate(R.layout.fragment_library, null);
         activity = (MainActivity) getActivity();
 
-        study_plan_ll = (LinearLayout) v.findViewById(R.id.study_plan_ll);
-        avatar_iv = (CircleImageView) v.findViewById(R.id.avatar_iv);     //默认头像
-        nickname_tv = (TextView) v.findViewById(R.id.nickname_tv);        //默认用户名
-        weekProgressBar = (ProgressBar) v.findViewById(R.id.weekProgressBar);
-        rl_label = (RelativeLayout) v.findViewById(R.id.rl_label);
-        my_library_iv = (ImageView) v.findViewById(R.id.my_library_iv);
-        search_iv = (ImageView) v.findViewById(R.id.search_iv);
-        collection_iv = (ImageView) v.findViewById(R.id.collection_iv);
-        tv_label0 = (TextView) v.findViewById(R.id.tv_label0);
-        tv_label1 = (TextView) v.findViewById(R.id.tv_label1);
-        tv_label2 = (TextView) v.findViewById(R.id.tv_label2);
-        tv_label3 = (TextView) v.findViewById(R.id.tv_label3);
-        tv_week = (TextView) v.findViewById(R.id.tv_week);
-        ll_parent = (MyLinearLayout) v.findViewById(R.id.ll_parent);
-        ll_search = (LinearLayout) v.findViewById(R.id.ll_search);
-        ll_hot_label = (LinearLayout) v.findViewById(R.id.ll_hot_label);
-        ll_items = (LinearLayout) v.findViewById(R.id.ll_items);
-        et_search = (EditText) v.findViewById(R.id.et_search);
-        select_level_tv = (TextView) v.findViewById(R.id.select_level_tv);
-        space = (Space) v.findViewById(R.id.space);
-        convenientBanner = (ConvenientBanner) v.findViewById(R.id.convenientbanner);
+        study_plan_ll = v.findViewById(R.id.study_plan_ll);
+        avatar_iv = v.findViewById(R.id.avatar_iv);     //默认头像
+        nickname_tv = v.findViewById(R.id.nickname_tv);        //默认用户名
+        weekProgressBar = v.findViewById(R.id.weekProgressBar);
+        rl_label = v.findViewById(R.id.rl_label);
+        my_library_iv = v.findViewById(R.id.my_library_iv);
+        search_iv = v.findViewById(R.id.search_iv);
+        collection_iv = v.findViewById(R.id.collection_iv);
+        tv_label0 = v.findViewById(R.id.tv_label0);
+        tv_label1 = v.findViewById(R.id.tv_label1);
+        tv_label2 = v.findViewById(R.id.tv_label2);
+        tv_label3 = v.findViewById(R.id.tv_label3);
+        tv_week = v.findViewById(R.id.tv_week);
+        ll_parent = v.findViewById(R.id.ll_parent);
+        ll_search = v.findViewById(R.id.ll_search);
+        ll_hot_label = v.findViewById(R.id.ll_hot_label);
+        ll_items = v.findViewById(R.id.ll_items);
+        et_search = v.findViewById(R.id.et_search);
+        select_level_tv = v.findViewById(R.id.select_level_tv);
+        space = v.findViewById(R.id.space);
+        convenientBanner = v.findViewById(R.id.convenientbanner);
         setViewPager();
-        bookListView = (HorizontalListView) v.findViewById(R.id.bookListView);
-        videoListView = (HorizontalListView) v.findViewById(R.id.videoListView);
-        listenListView = (HorizontalListView) v.findViewById(R.id.listenListView);
+        bookListView = v.findViewById(R.id.bookListView);
+        videoListView = v.findViewById(R.id.videoListView);
+        listenListView = v.findViewById(R.id.listenListView);
         return v;
     }
 
@@ -399,7 +399,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
         bookAdapter = new CommonAdapter<BooksVideoBean>(getContext(), bookList, R.layout.fragment_library_read) {
             @Override
             public void convert(ViewHolder holder, BooksVideoBean item) {
-                ImageView icon = (ImageView) holder.getView(R.id.icon_iv);
+                ImageView icon = holder.getView(R.id.icon_iv);
                 icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 setIconParams(icon);
                 ImageLoader.getInstance().displayImage(item.getImg_main(), icon, Options.getListOptions());
@@ -419,7 +419,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
         videoAdapter = new CommonAdapter<BooksVideoBean>(getContext(), videoList, R.layout.fragment_library_watch) {
             @Override
             public void convert(ViewHolder holder, BooksVideoBean item) {
-                ImageView icon = (ImageView) holder.getView(R.id.icon_iv);
+                ImageView icon = holder.getView(R.id.icon_iv);
                 icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 setIconParams(icon);
                 ImageLoader.getInstance().displayImage(item.getImg_main(), icon, Options.getListOptions(10));
@@ -439,7 +439,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
         listenAdapter = new CommonAdapter<AudioBean>(getContext(), listenList, R.layout.fragment_library_listen) {
             @Override
             public void convert(ViewHolder holder, AudioBean item) {
-                ImageView icon = (ImageView) holder.getView(R.id.icon_iv);
+                ImageView icon = holder.getView(R.id.icon_iv);
                 setIconParams(icon);
                 ImageLoader.getInstance().displayImage(item.getImg_main(), icon, Options.getListOptions());
                 holder.setText(R.id.title_tv, item.getContent());
@@ -1115,7 +1115,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
             popupWidth = width;
         }
 
-        TextView all_tv = (TextView) contentView.findViewById(R.id.all_tv);
+        TextView all_tv = contentView.findViewById(R.id.all_tv);
         all_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1127,7 +1127,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
                 popupWindow.dismiss();
             }
         });
-        TextView prek_tv = (TextView) contentView.findViewById(R.id.prek_tv);
+        TextView prek_tv = contentView.findViewById(R.id.prek_tv);
         prek_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1137,7 +1137,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
                 popupWindow.dismiss();
             }
         });
-        TextView k_tv = (TextView) contentView.findViewById(R.id.k_tv);
+        TextView k_tv = contentView.findViewById(R.id.k_tv);
         k_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1148,7 +1148,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
             }
         });
 
-        TextView g1_tv = (TextView) contentView.findViewById(R.id.g1_tv);
+        TextView g1_tv = contentView.findViewById(R.id.g1_tv);
         g1_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1158,7 +1158,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
                 popupWindow.dismiss();
             }
         });
-        TextView g2_tv = (TextView) contentView.findViewById(R.id.g2_tv);
+        TextView g2_tv = contentView.findViewById(R.id.g2_tv);
         g2_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -47,8 +47,8 @@ public class WebViewMod extends WebView {
         mFocusDistraction.setBackgroundResource(R.color.transparent);
         this.addView(mFocusDistraction);
         // Sized to 1x1 after addView, when layout params exist, so it stays nearly invisible.
-        mFocusDistraction.getLayoutParams().width = (int) 1;
-        mFocusDistraction.getLayoutParams().height = (int) 1;
+        mFocusDistraction.getLayoutParams().width = 1;
+        mFocusDistraction.getLayoutParams().height = 1;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class LevelWindow {
         // A background drawable is set so that touches outside the window dismiss it.
         popupWindow.setBackgroundDrawable(new ColorDrawable());
 
-        mListView = (ListView) contentView.findViewById(R.id.listview);
+        mListView = contentView.findViewById(R.id.listview);
         mList = new ArrayList<>();
         adapter = new CommonAdapter<BoxLevelBean>(context, mList, R.layout.item_level_window) {
             @Override

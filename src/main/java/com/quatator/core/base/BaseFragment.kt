@@ -91,42 +91,42 @@ abstract class BaseFragment<T : BasePresenter> : Fragment(), IBaseView, View.OnC
     override fun cancelLoading() {
         activity?.runOnUiThread {
             view?.findViewById<LoadingStatusView>(R.id.fragment_statusView)
-                ?.showStatus(3)
+                ?.showStatus(LoadingStatusView.SHOW_NOTHING)
         }
     }
 
     override fun cancelGifLoading() {
       activity?.runOnUiThread {
             view?.findViewById<LoadingStatusView>(R.id.fragment_statusView)
-                ?.showStatus(3)
+                ?.showStatus(LoadingStatusView.SHOW_NOTHING)
         }
     }
 
     override fun onError(e: Exception?, t: BaseBean?) {
         activity?.runOnUiThread {
             view?.findViewById<LoadingStatusView>(R.id.fragment_statusView)
-                ?.showStatus(3)
+                ?.showStatus(LoadingStatusView.SHOW_NOTHING)
         }
     }
 
     override fun onFail(baseBean: BaseBean?) {
         activity?.runOnUiThread {
             view?.findViewById<LoadingStatusView>(R.id.fragment_statusView)
-                ?.showStatus(1)
+                ?.showStatus(LoadingStatusView.SHOW_NET_ERROR)
         }
     }
 
     override fun hideLoading() {
         activity?.runOnUiThread {
             view?.findViewById<LoadingStatusView>(R.id.fragment_statusView)
-                ?.showStatus(3)
+                ?.showStatus(LoadingStatusView.SHOW_NOTHING)
         }
     }
 
     override fun showLoading(type: LoadingType) {
         activity?.runOnUiThread {
             view?.findViewById<LoadingStatusView>(R.id.fragment_statusView)
-                ?.showStatus(2)
+                ?.showStatus(LoadingStatusView.SHOW_LOADING)
         }
     }
 

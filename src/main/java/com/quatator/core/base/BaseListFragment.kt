@@ -2,6 +2,7 @@ package com.quatator.core.base
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.quatator.core.base.adapter.RecyclerAdapter
+import com.quatator.core.constant.PAGESIZE
 
 abstract class BaseListFragment<T : BasePresenter, F> : BaseFragment<T>() {
     var start: Int = 0
@@ -27,11 +28,11 @@ abstract class BaseListFragment<T : BasePresenter, F> : BaseFragment<T>() {
             } else {
                 adapter?.addAll(list)
             }
-            if (list.size < 20) {
+            if (list.size < PAGESIZE) {
                 refreshLayout?.setEnableLoadMore(false)
             } else {
                 refreshLayout?.setEnableLoadMore(true)
-                start += 20
+                start += PAGESIZE
             }
         } else {
             refreshLayout?.setEnableLoadMore(false)

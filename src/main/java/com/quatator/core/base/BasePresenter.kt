@@ -5,6 +5,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.alibaba.fastjson.JSON
 import com.quatator.core.callback.IBaseView
+import com.quatator.core.constant.BASE_IP
+import com.quatator.core.constant.NET_Failed
+import com.quatator.core.constant.NET_SUCCESS
 import com.quatator.core.exception.NoNetExcepiton
 import com.quatator.core.net.HttpMethod
 import com.quatator.core.net.HttpUtil
@@ -43,7 +46,7 @@ interface BasePresenter {
     ) {
         LogUtil.i("Http", "${tag}= onFaile =${faile}")
         t?.msg = faile
-        t?.status = 10011
+        t?.status = NET_Failed
         onNetOkFaile(t)
     }
 
@@ -69,7 +72,7 @@ interface BasePresenter {
             onNetOkFaile(t)
             return
         }
-        if (bean.status == 0) {
+        if (bean.status == NET_SUCCESS) {
             onBindData(bean)
         } else {
             onNetOkFaile(bean)
@@ -104,7 +107,7 @@ interface BasePresenter {
                     HttpUtil.get(
                         getBaseView()!!,
                         loadingType,
-                        "http://203.0.113.10:8010/" + url,
+                        BASE_IP + url,
                         params,
                         object : IRequestCallBack {
 
@@ -122,7 +125,7 @@ interface BasePresenter {
                     HttpUtil.post(
                         getBaseView()!!,
                         loadingType,
-                        "http://203.0.113.10:8010/" + url,
+                        BASE_IP + url,
                         params,
                         object :
                             IRequestCallBack {
@@ -143,7 +146,7 @@ interface BasePresenter {
                         isSync,
                         getBaseView()!!,
                         loadingType,
-                        "http://203.0.113.10:8010/" + url,
+                        BASE_IP + url,
                         params,
                         object :
                             IRequestCallBack {

@@ -153,7 +153,7 @@ fun Button.setStringId(stringId:Int){
 fun TextView.textChangeAnim(lastSize:Float){
     val tp = getPaint()
     tp.setAntiAlias(true)
-    if (Build.VERSION.SDK_INT > 11) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
         var animator  = ValueAnimator.ofFloat(textSize, lastSize)
         animator.duration = 300
         animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {

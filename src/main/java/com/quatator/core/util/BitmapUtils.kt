@@ -170,9 +170,8 @@ object BitmapUtils {
                 var baos =  ByteArrayOutputStream()
                 bitmap.compress(Bitmap.CompressFormat.JPEG,quality,baos)
                 var data = baos.toByteArray()
-                // Flag 0 is DEFAULT, which inserts line breaks every 76 characters into the data
-                // URI.
-                var imgBase64 = Base64.encodeToString(data, 0)
+                // DEFAULT inserts line breaks every 76 characters into the data URI.
+                var imgBase64 = Base64.encodeToString(data, Base64.DEFAULT)
                 baos.close()
                 return "data:image/jpg;base64,${imgBase64}"
             }

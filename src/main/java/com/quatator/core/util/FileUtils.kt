@@ -3,6 +3,7 @@ package com.quatator.core.util
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
 
@@ -110,8 +111,8 @@ object FileUtils {
         bmp: Bitmap?
     ) {
         if (sdCardExist()) {
-            // -0x1 is opaque white, filling transparent areas since JPEG has no alpha.
-            val resultBmp = BitmapUtils.drawBitmapBackground(bmp, -0x1)
+            // Opaque white fills transparent areas since JPEG has no alpha.
+            val resultBmp = BitmapUtils.drawBitmapBackground(bmp, Color.WHITE)
             val path = getSDPath() + imageRelativePath
             val f = File(path)
             if (!f.exists()) {

@@ -786,7 +786,7 @@ public class AudioActivity extends BaseActivity {
 		// cover turns on from where it stopped instead of snapping back to 0.
 		objectAnimator = ObjectAnimator.ofFloat(icon_iv, "Rotation", currentValue - 360, currentValue);
 		objectAnimator.setDuration(6000);
-		objectAnimator.setRepeatCount(-1); // 无限循环
+		objectAnimator.setRepeatCount(ValueAnimator.INFINITE); // 无限循环
 		objectAnimator.setInterpolator(new LinearInterpolator()); // 匀速运动
 		objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() { // 记录恢复位置动作
 					@Override

@@ -173,7 +173,7 @@ public class ReadingActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reading);
         init();
-        PermissionUtils.requestPermission(this, 0, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_RECORD_AUDIO, mPermissionGrant);
     }
 
     private void init() {
@@ -1026,7 +1026,7 @@ public class ReadingActivity extends AppCompatActivity{
             mVideoView.setVisibility(View.GONE);
         }else {
             mVideoView.setVisibility(View.VISIBLE);
-            mVideoView.setUp(videoUrl, "", 0);
+            mVideoView.setUp(videoUrl, "", Jzvd.SCREEN_WINDOW_NORMAL);
             mVideoView.startVideo();
         }
         Jzvd.SAVE_PROGRESS = false;

@@ -1,6 +1,7 @@
 package com.mitaro.huibenbox.ar;
 
 import android.content.Context;
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
@@ -171,7 +172,7 @@ public class GLView extends GLSurfaceView
         {
             // Requests at least 4 bits per colour and ES 2 renderable configs, matching the
             // version-2 context below.
-            int[] attribs = new int[]{EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_NONE};
+            int[] attribs = new int[]{EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
             int[] num_config = new int[1];
             // This first call passes no array and only counts matches, so the second call can size
             // the array exactly.

@@ -305,9 +305,7 @@ public class BoxFragment extends Fragment {
 			public void onClick(View v) {
 				View contentViewSelectLevel = LayoutInflater.from(getContext())
 						.inflate(R.layout.box_popupwindow_chiose_level, null); // 标题下的筛选布局
-				// -2 matches ViewGroup.LayoutParams.WRAP_CONTENT, so the popup height wraps its
-				// content. The width is the tapped view's width.
-				show(getActivity(), v, contentViewSelectLevel, -2, v.getWidth());
+				show(getActivity(), v, contentViewSelectLevel, ViewGroup.LayoutParams.WRAP_CONTENT, v.getWidth());
 			}
 		});
 		tvBoxAr.setOnClickListener(new View.OnClickListener() {

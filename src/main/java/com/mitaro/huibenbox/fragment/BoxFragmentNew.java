@@ -238,7 +238,7 @@ public class BoxFragmentNew extends Fragment {
 
     private void onShopping() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse("https://weidian.com/?userid=000000000&wfr=c");
         intent.setData(content_url);
         startActivity(intent);

@@ -834,7 +834,8 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
     }
 
     /**
-     * The permission request code 291 must match the check in onRequestPermissionsResult.
+     * The permission request code, MainActivity.CAMERA_REQUEST_CODE, must match the check in
+     * onRequestPermissionsResult.
      */
     private void checkPermission() {
         if ((ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
@@ -843,7 +844,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
             Log.d("showPermisson", "----------------");
             // The request asks for CAMERA and WRITE_EXTERNAL_STORAGE. The check above tests CAMERA
             // and the STORAGE group name, and a request is made only when both checks fail.
-            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 291);
+            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MainActivity.CAMERA_REQUEST_CODE);
         } else {
             Log.d("showPermisson", "=================");
             try {
@@ -900,7 +901,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
                 //兼容版本处理，这里只考虑 7.0
                 int currentapiVersion = Build.VERSION.SDK_INT;
                 Log.e("currentapiVersion", "currentapiVersion====>" + currentapiVersion);
-                if (currentapiVersion < 24) {
+                if (currentapiVersion < Build.VERSION_CODES.N) {
                     //7.0以下
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picFile));
                     getActivity().startActivityForResult(intent, 1001);
@@ -926,7 +927,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 291) {
+        if (requestCode == MainActivity.CAMERA_REQUEST_CODE) {
             boolean allPermissionGet = true;
             // Any denied permission sends the user to the settings screen. An empty grantResults
             // array counts as all granted.

@@ -141,7 +141,7 @@ public class MyFragment extends Fragment {
                                         createFileBeforeTakePhoto();
                                         // Request code 4 routes the grant to mPermission, which
                                         // then opens the camera.
-                                        PermissionUtils.requestPermission(getActivity(), 4, mPermission);
+                                        PermissionUtils.requestPermission(getActivity(), PermissionUtils.CODE_CAMERA, mPermission);
                                         break;
                                     case R.id.btn_pick_photo:
                                         Constant.updateBabyId = Constant.user.getBaby_list().get(i).getId();
@@ -230,7 +230,7 @@ public class MyFragment extends Fragment {
             public void onClick(View v) {
                 // Runtime permission checks only exist from API 23 onwards; older versions were
                 // granted the permissions at install time.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermission();
                 } else {
                     showTakePhoto();
@@ -321,7 +321,7 @@ public class MyFragment extends Fragment {
         @Override
         public void onPermissionGranted(int requestCode) {
             switch (requestCode) {
-                case 4:
+                case PermissionUtils.CODE_CAMERA:
                     showCameraAction();
                     break;
             }
@@ -384,7 +384,7 @@ public class MyFragment extends Fragment {
                 chiosePicDialog.dialog.dismiss();
                 switch (id) {
                     case R.id.btn_take_photo:
-                        PermissionUtils.requestPermission(getActivity(), 4, mPermission);
+                        PermissionUtils.requestPermission(getActivity(), PermissionUtils.CODE_CAMERA, mPermission);
                         break;
                     case R.id.btn_pick_photo:
                         Intent intent = new Intent(Intent.ACTION_PICK);
@@ -411,7 +411,7 @@ public class MyFragment extends Fragment {
             if (picFile != null && picFile.exists()) {
                 int currentapiVersion = Build.VERSION.SDK_INT;
                 Log.e("currentapiVersion", "currentapiVersion====>" + currentapiVersion);
-                if (currentapiVersion < 24) {
+                if (currentapiVersion < Build.VERSION_CODES.N) {
                     // 从文件中创建uri
                     Uri uri = Uri.fromFile(picFile);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

@@ -33,9 +33,9 @@ public class SlidingMenu extends HorizontalScrollView {
         super(context, attrs);
         screenWidht=getScreenWidht(context);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SlidingMenu);
-        // Reads the first styled attribute as the visible content strip; falls back to 200 pixels,
+        // Reads menuRightPadding as the visible content strip; falls back to 200 pixels,
         // not dp.
-        menuRightPadding = (int)attributes.getDimension(0, 200);
+        menuRightPadding = (int)attributes.getDimension(R.styleable.SlidingMenu_menuRightPadding, 200);
         attributes.recycle();
     }
     @Override

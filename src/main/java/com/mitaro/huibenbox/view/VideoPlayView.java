@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.SeekBar;
 
 import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUserAction;
 import cn.jzvd.JzvdStd;
 
 import com.mitaro.huibenbox.R;
@@ -82,7 +83,7 @@ public class VideoPlayView extends JzvdStd {
      * isPlaying.
      */
     public void onPause() {
-        onEvent(3);
+        onEvent(JZUserAction.ON_CLICK_PAUSE);
         Log.d("JZVD", "pauseVideo [" + this.hashCode() + "] ");
         JZMediaManager.pause();
         onStatePause();

@@ -131,7 +131,7 @@ abstract class BaseFragment<T : BasePresenter> : Fragment(), IBaseView, View.OnC
     }
 
     fun showUIToast(msg: String?) {
-        activity?.let { msg?.let { it1 -> CustomToast(it).showToast(it1) } }
+        activity?.let { msg?.let { text -> CustomToast(it).showToast(text) } }
     }
 
     fun showUIToast(stringId: Int) {

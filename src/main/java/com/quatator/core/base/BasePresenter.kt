@@ -91,17 +91,16 @@ interface BasePresenter {
         t: BaseBean?
     ) {
         BaseApplication.application?.run {
-            var isNetAbort = true
+            var isNetAvailable = true
 
-            val systemService = getSystemService(Context.CONNECTIVITY_SERVICE)
-            val systemService1 = systemService as ConnectivityManager
-            systemService1?.run {
+            val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            connectivityManager?.run {
                 if (activeNetworkInfo == null || activeNetworkInfo!!.state != NetworkInfo.State.CONNECTED) {
-                    isNetAbort = false
+                    isNetAvailable = false
 
                 }
             }
-            if (isNetAbort && getBaseView() != null) {
+            if (isNetAvailable && getBaseView() != null) {
 
                 if (method == HttpMethod.GET) {
                     HttpUtil.get(

@@ -160,9 +160,9 @@ class CommonDialog : DialogFragment(), View.OnClickListener {
         dialog?.run { setCanceledOnTouchOutside(false) }
         dialog?.run { requestWindowFeature(Window.FEATURE_NO_TITLE) }
         dialog?.setOnKeyListener(object : DialogInterface.OnKeyListener {
-            override fun onKey(di: DialogInterface?, i: Int, event: KeyEvent?): Boolean {
+            override fun onKey(di: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
                 //不点击back键返回
-                return if (i == KeyEvent.KEYCODE_BACK) {
+                return if (keyCode == KeyEvent.KEYCODE_BACK) {
                     isPressBackFinish
                 } else false
             }

@@ -53,16 +53,16 @@ fun TextView.setDrawable(resId: Int, sealed: TextViewSealed) {
 /**
  * Same as the resource-id overload, for a drawable already in hand; null clears the chosen side.
  */
-fun TextView.setDrawable(drawable2: Drawable?,sealed: TextViewSealed) {
-    drawable2?.setBounds(0, 0, drawable2.minimumWidth, drawable2.minimumHeight)
+fun TextView.setDrawable(drawable: Drawable?,sealed: TextViewSealed) {
+    drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
     if (sealed == Left) {
-        setCompoundDrawables(drawable2, null, null, null)
+        setCompoundDrawables(drawable, null, null, null)
     } else if (sealed == Right) {
-        setCompoundDrawables(null, null, drawable2, null)
+        setCompoundDrawables(null, null, drawable, null)
     } else if (sealed == Top) {
-        setCompoundDrawables(null, drawable2, null, null)
+        setCompoundDrawables(null, drawable, null, null)
     } else if (sealed == Bottom) {
-        setCompoundDrawables(null, null, null, drawable2)
+        setCompoundDrawables(null, null, null, drawable)
     }else if(sealed== EMPTY){
         setCompoundDrawables(null, null, null, null)
     }

@@ -208,10 +208,10 @@ object ImageLoader {
                 .listener(object : RequestListener<GifDrawable> {
                     override fun onResourceReady(
                         drawable: GifDrawable?,
-                        any: Any?,
+                        model: Any?,
                         target: Target<GifDrawable>?,
                         dataSource: DataSource?,
-                        b: Boolean
+                        isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide still put the drawable into the view; only
                         // the loop count changes here.
@@ -268,10 +268,10 @@ object ImageLoader {
                         .listener(object : RequestListener<File> {
                             override fun onResourceReady(
                                     file: File?,
-                                    p1: Any?,
+                                    model: Any?,
                                     target: Target<File>?,
-                                    p3: DataSource?,
-                                    p4: Boolean
+                                    dataSource: DataSource?,
+                                    isFirstResource: Boolean
                             ): Boolean {
                                 // The result is shown only when the context is a BaseActivity,
                                 // since runOnUiThread needs an activity. For any other context the
@@ -294,9 +294,9 @@ object ImageLoader {
 
                             override fun onLoadFailed(
                                     e: GlideException?,
-                                    p1: Any?,
+                                    model: Any?,
                                     target: Target<File>?,
-                                    p3: Boolean
+                                    isFirstResource: Boolean
                             ): Boolean {
                                 // Failures are swallowed; the view keeps its current image and
                                 // defaultRes is not applied.

@@ -39,7 +39,7 @@ public class ShapeButton extends AppCompatTextView {
     private int normalAlpha;
     private int unEnableAlpha;
 
-    private ShapeDrawable mNormalDrawable, mPressDrawable, mEnableDrawable, mInValidDrawable;
+    private ShapeDrawable mNormalDrawable, mPressDrawable, mUnEnableDrawable, mInValidDrawable;
     private LinearGradient mNoramGradient, mUnEnableGradient, mPressedGradient;
 
 
@@ -125,7 +125,7 @@ public class ShapeButton extends AppCompatTextView {
         } else {
             mNormalDrawable = new ShapeDrawable(roundRectShape);
             mPressDrawable = new ShapeDrawable(roundRectShape);
-            mEnableDrawable = new ShapeDrawable(roundRectShape);
+            mUnEnableDrawable = new ShapeDrawable(roundRectShape);
 
             // In the constructor getWidth() is still 0, so the gradients span zero width and
             // show one color; onSizeChanged builds them again across the laid-out width.
@@ -137,20 +137,18 @@ public class ShapeButton extends AppCompatTextView {
             // other two.
             mNormalDrawable.setAlpha(normalAlpha);
             mPressDrawable.setAlpha(pressAlpha);
-            mEnableDrawable.setAlpha(unEnableAlpha);
+            mUnEnableDrawable.setAlpha(unEnableAlpha);
 
             mNormalDrawable.getPaint().setShader(mNoramGradient);
             mPressDrawable.getPaint().setShader(mPressedGradient);
-            mEnableDrawable.getPaint().setShader(mUnEnableGradient);
+            mUnEnableDrawable.getPaint().setShader(mUnEnableGradient);
 
             // Pressed and not-pressed are listed as separate states, so an enabled drawable
             // matches only when the pressed state agrees; the disabled entry matches any state
             // that lacks enabled.
             stateListDrawable.addState(new int[]{android.R.attr.state_enabled, -android.R.attr.state_pressed}, mNormalDrawable);
             stateListDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, mPressDrawable);
-            // mEnableDrawable is the one shown while the view is disabled, using the unEnable
-            // colors and alpha.
-            stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, mEnableDrawable);
+            stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, mUnEnableDrawable);
             stateListDrawable.setCallback(this);
             setBackgroundDrawable(stateListDrawable);
         }

@@ -179,8 +179,7 @@ public class AudioActivity extends BaseActivity {
 				mediaPlayer.setDataSource(MP3URL);
 				// A network source is prepared on a pool thread, so the main thread is not blocked;
 				// offline only a saved file can play, and it is prepared here.
-				boolean checkNetworkAvailable = CommonUtil.checkNetworkAvailable(context);
-				if (checkNetworkAvailable == false) {
+				if (!CommonUtil.checkNetworkAvailable(context)) {
 					mediaPlayer.prepare();
 					sumTime = new SimpleDateFormat("mm:ss").format(new Date(mediaPlayer.getDuration()));
 				} else {
@@ -526,7 +525,7 @@ public class AudioActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1001) {
-				int duration = mediaPlayer.getCurrentPosition();
+				int currentPosition = mediaPlayer.getCurrentPosition();
 				int maxTime = mediaPlayer.getDuration();
 				// A zero or negative duration means the length is not known yet, so nothing is
 				// updated.
@@ -535,15 +534,15 @@ public class AudioActivity extends BaseActivity {
 					// Scales the playback position to the seek bar range, e.g. max 100, position
 					// 30000 and duration 120000 give 25. The calculation is done in int before it
 					// is widened to long.
-					long position = max * duration / maxTime;
+					long position = max * currentPosition / maxTime;
 					seekbar_right.setProgress((int) position);
 					seekbar_left.setProgress((int) position);
-					String currTime =new SimpleDateFormat("mm:ss").format(new Date(duration));
+					String currTime =new SimpleDateFormat("mm:ss").format(new Date(currentPosition));
 					currtime_left_tv.setText(currTime);
 					currtime_right_tv.setText(currTime);
 					// At the very end the label shows sumTime, so it matches the total shown
 					// beside it.
-					if(duration==maxTime) {
+					if(currentPosition==maxTime) {
 						currtime_left_tv.setText(sumTime);
 						currtime_right_tv.setText(sumTime);
 					}

@@ -155,12 +155,10 @@ public class ReadingActivity extends AppCompatActivity{
                     }
                     break;
                 case HANDLER_DOWNLOAD_MP3_SUCCESS_CODE:
-                    VideoBean videoBean3= (VideoBean) msg.obj;
-                    mergeVideoBg(videoBean3);
+                    mergeVideoBg((VideoBean) msg.obj);
                     break;
                 case HANDLER_MERGE_BG_SUCCESS_CODE:
-                    VideoBean videoBean= (VideoBean) msg.obj;
-                    mergeVideoBg2(videoBean);
+                    mergeVideoBg2((VideoBean) msg.obj);
                     break;
                 default:
 
@@ -438,8 +436,8 @@ public class ReadingActivity extends AppCompatActivity{
                         return;
                     }
                     if (progressPos>=0){
-                        long duration=timeToLong(qupeiyinList.get(progressPos).getEndtime());
-                        if (JZMediaManager.getCurrentPosition()>duration&&JZMediaManager.getDuration()>0){
+                        long lineEndTime=timeToLong(qupeiyinList.get(progressPos).getEndtime());
+                        if (JZMediaManager.getCurrentPosition()>lineEndTime&&JZMediaManager.getDuration()>0){
                             JZMediaManager.seekTo(timeToLong(qupeiyinList.get(progressPos).getBegintime()));
                         }
                     }
@@ -521,8 +519,7 @@ public class ReadingActivity extends AppCompatActivity{
         Date date = new Date();
         date.setTime(time);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss:SSS");
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
     /**获取音频路径*/
     private String getAudioPath(String audioPath){
@@ -746,8 +743,8 @@ public class ReadingActivity extends AppCompatActivity{
         if (downloadUtils==null){
             downloadUtils=new DownloadUtils(new DownloadUtils.DownLoadCallback() {
                 @Override
-                public void progress(int totalInt,int allLong) {
-                    int lenghtProgress= (int) (totalInt *100L/allLong);
+                public void progress(int downloaded,int total) {
+                    int lenghtProgress= (int) (downloaded *100L/total);
                     if (downProgress<lenghtProgress){
                         downProgress=lenghtProgress;
                         Message msg=new Message();
@@ -838,7 +835,7 @@ public class ReadingActivity extends AppCompatActivity{
         if (downloadUtils==null){
             downloadUtils=new DownloadUtils(new DownloadUtils.DownLoadCallback() {
                 @Override
-                public void progress(int totalInt,int allLong) {
+                public void progress(int downloaded,int total) {
                 }
 
                 @Override
@@ -988,27 +985,26 @@ public class ReadingActivity extends AppCompatActivity{
      * gives "2.34 s".
      */
     private String getSort(QupeiyinBean qupeiyinBean){
-        String str_begintime=qupeiyinBean.getEndtime();
-        String str_begintime2=qupeiyinBean.getBegintime();
+        String str_endtime=qupeiyinBean.getEndtime();
+        String str_begintime=qupeiyinBean.getBegintime();
+        long endTime=DateUtils.dateToMillis(str_endtime);
         long beginTime=DateUtils.dateToMillis(str_begintime);
-        long beginTime2=DateUtils.dateToMillis(str_begintime2);
-        long time=beginTime-beginTime2;
-        long f1=time/1000;
-        long f2=(time%1000)/100;
-        long f3=(time%100)/10;
-        String lengthTime=f1+"."+f2+f3+" s";
-        return lengthTime;
+        long time=endTime-beginTime;
+        long seconds=time/1000;
+        long tenths=(time%1000)/100;
+        long hundredths=(time%100)/10;
+        return seconds+"."+tenths+hundredths+" s";
     }
 
     /** 计算时间差多少毫秒 */
     private long getCountTime(QupeiyinBean qupeiyinBean){
-        String str_begintime=qupeiyinBean.getEndtime();
-        String str_begintime2=qupeiyinBean.getBegintime();
+        String str_endtime=qupeiyinBean.getEndtime();
+        String str_begintime=qupeiyinBean.getBegintime();
+        long endTime=DateUtils.dateToMillis(str_endtime);
         long beginTime=DateUtils.dateToMillis(str_begintime);
-        long beginTime2=DateUtils.dateToMillis(str_begintime2);
-        long time=beginTime-beginTime2;
-        Log.e("开始录音","endTime="+beginTime);
-        Log.e("开始录音","beginTime="+beginTime2);
+        long time=endTime-beginTime;
+        Log.e("开始录音","endTime="+endTime);
+        Log.e("开始录音","beginTime="+beginTime);
         return time;
     }
 

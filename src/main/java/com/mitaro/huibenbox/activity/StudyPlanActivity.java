@@ -321,8 +321,8 @@ public class StudyPlanActivity extends BaseActivity{
         default_root_ll.setVisibility(View.VISIBLE);
     }
 
-    public void setXunzhangIntroduce(int whichPosition){
-        switch (whichPosition){
+    public void setXunzhangIntroduce(int medalType){
+        switch (medalType){
             case 1 :{ xunzhang_introduce_iv.setImageResource(R.mipmap.xunzhang_introduce_bg1); break;}
             case 2 :{ xunzhang_introduce_iv.setImageResource(R.mipmap.xunzhang_introduce_bg2); break;}
             case 3 :{ xunzhang_introduce_iv.setImageResource(R.mipmap.xunzhang_introduce_bg3); break;}

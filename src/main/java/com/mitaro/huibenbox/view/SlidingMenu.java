@@ -117,12 +117,12 @@ public class SlidingMenu extends HorizontalScrollView {
 
     /**
      * dip转换为像素
-     * @param pix dip值
+     * @param dip dip值
      * @return 像素
      */
-    public int dpToDip(int pix){
+    public int dipToPx(int dip){
         return  (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, pix, getResources()
+                TypedValue.COMPLEX_UNIT_DIP, dip, getResources()
                 .getDisplayMetrics());
     }
     /**

@@ -84,8 +84,7 @@ public class ChioseWeekAdapter extends BaseAdapter{
 
     private int getScreenWidth() {
         // Subtracting Dp2Px of 0 leaves the full screen width.
-        int width = ScreenUtils.getScreenWidth(context) - ScreenUtils.Dp2Px(context, 0);
-        return width;
+        return ScreenUtils.getScreenWidth(context) - ScreenUtils.Dp2Px(context, 0);
     }
 
     /**

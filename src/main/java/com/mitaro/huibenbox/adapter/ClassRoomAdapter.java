@@ -79,12 +79,10 @@ public class ClassRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         if (i == TYPE_C) {
             View view = LinearLayout.inflate(mContext, R.layout.item_question_grid, null);
-            QuestionGridView holder = new QuestionGridView(view);
-            return holder;
+            return new QuestionGridView(view);
         } else {
             View view = LinearLayout.inflate(mContext, R.layout.item_question_list, null);
-            QuestionListView holder = new QuestionListView(view);
-            return holder;
+            return new QuestionListView(view);
         }
     }
 

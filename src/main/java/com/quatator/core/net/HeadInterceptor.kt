@@ -12,16 +12,13 @@ class HeadInterceptor : Interceptor {
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain?): Response? {
-        val response: Response
         if (chain == null) {
             throw Exception("chain 为空")
         }
-        response = chain.proceed(
+        return chain.proceed(
             chain.request().newBuilder().addHeader("token",getToken())
                 .build()
         )
-
-        return response
     }
 
     private fun getToken(): String {

@@ -123,8 +123,7 @@ object SPUtils {
      * 读取showSplash标志
      */
     fun readSplashTagg(): Boolean {
-        val showSplash =  SharedPreferencesManager.readBooean("showSplash")
-        return showSplash
+        return SharedPreferencesManager.readBooean("showSplash")
     }
 
     fun saveUserInfoJson(userInfoJson: String) {
@@ -134,8 +133,7 @@ object SPUtils {
     }
 
     fun readUserInfoJson(): String {
-        val userInfo = SharedPreferencesManager.readString("userInfo")
-        return userInfo
+        return SharedPreferencesManager.readString("userInfo")
     }
 
 

@@ -21,8 +21,7 @@ public class AudioBean implements Serializable{
     private String img_main;
     private String img_main_size;
     /**
-     * Nested object rather than a flat string; Info1Bean itself does not implement Serializable,
-     * so serializing an AudioBean with a non-null info_1 throws NotSerializableException.
+     * Nested object rather than a flat string; Info1Bean is Serializable like AudioBean.
      */
     private Info1Bean info_1;
     private String language;

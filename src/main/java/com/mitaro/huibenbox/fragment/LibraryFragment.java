@@ -179,8 +179,8 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
                         return new NetworkImageHolderView();
                     }
                 }, libraryAdBeanList).setOnItemClickListener(LibraryFragment.this);
-                // upHalf(false) animates the views back to translationY 0, so the page starts in
-                // the lowered position after the banner loads.
+                // upHalf(false) animates the views from translationY 0 to transHeight, so the page
+                // starts in the lowered position after the banner loads.
                 upHalf(false);
                 alphaAnim(rl_label, true);
                 alphaAnim(ll_items, true);
@@ -1007,7 +1007,7 @@ public class LibraryFragment extends Fragment implements OnItemClickListener {
     public void transAnim(View view, boolean bool) {
 
         ObjectAnimator translationY =
-                ObjectAnimator.ofFloat(view, "translationY", new float[]{bool ? transHeight : 0, !bool ? transHeight : 0});
+                ObjectAnimator.ofFloat(view, "translationY", bool ? transHeight : 0, !bool ? transHeight : 0);
         translationY.setDuration(500);
         translationY.setInterpolator(new OvershootInterpolator());
         translationY.start();

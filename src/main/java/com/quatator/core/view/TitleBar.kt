@@ -77,7 +77,7 @@ class TitleBar : LinearLayout {
     }
 
     /**
-     * The cast needs titleClose to be a TextView in the layout; setDrawable relies on that too.
+     * titleClose must be a TextView in the layout; setDrawable relies on that too.
      */
     fun getClose(): TextView {
         return findViewById<TextView>(R.id.titleClose)
